@@ -1,0 +1,106 @@
+package com.rennotec.app.account;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rennotec.app.R;
+import com.rennotec.app.callback.MessageListener;
+import com.rennotec.app.custom.BaseFragment;
+import com.rennotec.app.custom.ViewFinder;
+import com.rennotec.app.model.MessageModel;
+import com.rennotec.app.network.ApiCalls;
+
+/**
+ * Login screen with sign-in and forgot-password buttons; the sign-in handler does nothing yet.
+ */
+public class LoginFragment extends BaseFragment implements View.OnClickListener{
+
+    public static LoginFragment newInstance(){
+        LoginFragment f = new LoginFragment();
+
+        Bundle args = new Bundle();
+        f.setArguments(args);
+
+        return f;
+    }
+
+    private ViewFinder viewFinder;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflateView(inflater, container, R.layout.fragment_login);
+
+        this.viewFinder = new ViewFinder(rootView);
+        // Both buttons route to onClick, which tells them apart by view id.
+        viewFinder.findView(R.id.btn_login).setOnClickListener(this);
+        viewFinder.findView(R.id.textForgotPassword).setOnClickListener(this);
+
+        return getRootView();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if ( view.getId() == R.id.btn_login ){
+            login();
+        } else if ( view.getId() == R.id.textForgotPassword ){
+            requestPasswordReset();
+        }
+    }
+
+    private void login(){
+
+    }
+
+    private void requestPasswordReset(){
+        new MaterialDialog.Builder(context)
+                .a("Request new password")
+                .b("Please input your email")
+                .b(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .input("Email", "", new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                        // Empty input fails before the pattern runs, so the email pattern only
+                        // sees text with content.
+                        boolean valid = TextUtils.isEmpty(input) ? false : Patterns.EMAIL_ADDRESS.matcher(input).matches();
+
+                        // Invalid input shows a toast and sends no request.
+                        if (!valid) {
+                            showToast("Please input valid email address.");
+                            return;
+                        }
+
+                        // The reply is shown in a new dialog; context must still be set when it
+                        // arrives, or the dialog builder gets null.
+                        ApiCalls.forgotPassword2(String.valueOf(input), new MessageListener() {
+                            @Override
+                            public void onMessage(MessageModel modelMessage) {
+                                new MaterialDialog.Builder(context)
+                                        .a("Recover your password")
+                                        .b(modelMessage.getMessage())
+                                        .c("OK")
+                                        .c();
+                            }
+
+                            @Override
+                            public void onError(String err) {
+                                // Any failure gets the same fixed text; the error string is not
+                                // shown.
+                                new MaterialDialog.Builder(context)
+                                        .a("Failed your request")
+                                        .b("Sadly we got an error for your request. It seems your email is not registered yet or invalid one.")
+                                        .c("OK")
+                                        .c();
+                            }
+                        });
+                    }
+                })
+                .c();
+    }
+}

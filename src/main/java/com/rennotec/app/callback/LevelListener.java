@@ -1,0 +1,12 @@
+package com.rennotec.app.callback;
+
+import com.rennotec.app.model.LevelModel;
+
+/**
+ * Callback for a level request; delivers the model or an error message.
+ */
+public interface LevelListener {
+    void onLevel(LevelModel levels);
+
+    void onError(String error);
+}

@@ -1,0 +1,77 @@
+package com.rennotec.app.firebase;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.rennotec.app.MyApp;
+import com.rennotec.app.data.AppData;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.d;
+import de.blinkt.openvpn.core.s;
+
+/**
+ * Started to switch the VPN off: binds to the VPN service and, once connected, stops it and
+ * updates notifications.
+ */
+public class NotificationService extends Service {
+
+    private d vpnService;
+    private ServiceConnection vpnConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            // Set asynchronously when binding finishes; it stays null until then.
+            vpnService = d.a_2.a(iBinder);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            vpnService = null;
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Intent intent1 = new Intent(this, OpenVPNService.class);
+        intent1.setAction("de.blinkt.openvpn.START_SERVICE");
+        // Binding is asynchronous, so the connection may not be ready when the delayed task runs.
+        bindService(intent1, vpnConnection, Context.BIND_AUTO_CREATE);
+
+        // Waits 500 ms for the bind; if it is not done by then, nothing happens and the VPN stays
+        // on.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (vpnService != null) {
+                    try {
+                        // After this the notification is switched to its disconnected state.
+                        vpnService.b(false);
+                        VpnNotifier.showOngoingNotification(MyApp.getInstance(), false, AppData.getServerCountry());
+                        VpnNotifier.showMessage(MyApp.getInstance(), "One VPN is OFF", "Your data is at risk");
+                    } catch (RemoteException e) {
+                        s.a(e);
+                    }
+                }
+            }
+        }, 500);
+
+        // The service is never unbound here, so the binding stays while the service is alive.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
