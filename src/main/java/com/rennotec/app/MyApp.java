@@ -2,9 +2,11 @@ package com.rennotec.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.akexorcist.localizationactivity.a.c;
+import com.rennotec.app.service.MyService;
 import com.zopim.android.sdk.api.ZopimChat;
 import com.zopim.android.sdk.model.VisitorInfo;
 
@@ -25,6 +27,9 @@ public class MyApp extends Application {
         super.onCreate();
 
         initZopim();
+
+        // Once per process: the service polls the pending purchases.
+        startService(new Intent(this, MyService.class));
     }
 
     private void initZopim() {

@@ -11,13 +11,18 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rennotec.app.R;
 import com.rennotec.app.callback.MessageListener;
+import com.rennotec.app.callback.UserListener;
 import com.rennotec.app.custom.BaseFragment;
 import com.rennotec.app.custom.ViewFinder;
+import com.rennotec.app.data.AppData;
 import com.rennotec.app.model.MessageModel;
+import com.rennotec.app.model.User;
 import com.rennotec.app.network.ApiCalls;
+import com.rennotec.app.util.AppConfig;
 
 /**
- * Login screen with sign-in and forgot-password buttons; the sign-in handler does nothing yet.
+ * Login screen with sign-in and forgot-password buttons; sign-in logs this device in and closes
+ * the screen.
  */
 public class LoginFragment extends BaseFragment implements View.OnClickListener{
 
@@ -55,7 +60,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void login(){
+        ApiCalls.login2(AppConfig.getDeviceId(), new UserListener() {
+            @Override
+            public void onUser(User user) {
+                AppData.setUser(user);
+                getActivity().finish();
+            }
 
+            @Override
+            public void onError(String error) {
+                showToast(error);
+            }
+        });
     }
 
     private void requestPasswordReset(){

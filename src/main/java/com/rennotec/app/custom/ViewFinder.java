@@ -75,7 +75,7 @@ public class ViewFinder {
     }
 
 
-    public ViewFinder setText2(CharSequence resId) {
+    public ViewFinder setText(CharSequence resId) {
         if (view != null && view instanceof TextView) {
             TextView txtView = (TextView) view;
             txtView.setText(resId);

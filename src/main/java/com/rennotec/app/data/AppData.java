@@ -70,7 +70,6 @@ public class AppData {
     public static User getUser() {
         if (user == null) {
             try {
-                // Both user and pending queue read this key, so they share one stored entry.
                 user = (User) getPrefs().getObject("usr0011.2.2", User.class);
             } catch (Exception ex) {
                 user = new User();
@@ -82,8 +81,7 @@ public class AppData {
     public static PendingQueue getPending() {
         if (pending == null) {
             try {
-                // Reads the user key, not a key of its own.
-                pending = (PendingQueue) getPrefs().getObject("usr0011.2.2", PendingQueue.class);
+                pending = (PendingQueue) getPrefs().getObject("pending0011.2.2", PendingQueue.class);
             } catch (Exception ex) {
                 pending = new PendingQueue();
             }

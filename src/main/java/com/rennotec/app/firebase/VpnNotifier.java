@@ -94,8 +94,31 @@ public class VpnNotifier {
     }
 
     /**
-     * Empty, so calls that show a message produce no notification.
+     * Posts a dismissible message with ID 1, beside the status notification.
      */
     public static void showMessage(Context context, String title, String body) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            o.c builder = new o.c(context)
+                    .a(R.drawable.ic_notification)
+                    .a(title)
+                    .b(body)
+                    .b(true);
+
+            notificationManager.notify(1, builder.a());
+        } else {
+            // Same channel as the status notification; creating it again changes nothing.
+            notificationManager.createNotificationChannel(new NotificationChannel("com.rennotec.app", "Channel One", NotificationManager.IMPORTANCE_MIN));
+
+            Notification.Builder builder = new Notification.Builder(context, "com.rennotec.app");
+
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
+            builder.setAutoCancel(true);
+
+            notificationManager.notify(1, builder.build());
+        }
     }
 }

@@ -51,7 +51,7 @@ public class InviteInfoModel {
 
 
     public void save() {
-        AppData.getInstance().put(KEY , this);
+        AppData.getPrefs().putObject(KEY, this);
     }
 
 }

@@ -29,7 +29,7 @@ public class User {
     }
 
     public void save() {
-        AppData.getInstance().put(KEY , this);
+        AppData.getPrefs().putObject(KEY, this);
     }
 
 }

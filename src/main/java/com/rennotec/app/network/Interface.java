@@ -132,6 +132,13 @@ public interface Interface {
             @Field("device_id") String deviceId
     );
 
+    @FormUrlEncoded
+    @POST("api/setToken")
+    Call<Void> setToken(
+            @Field("device_id") String deviceId,
+            @Field("token") String token
+    );
+
     @GET
     Call<BaseInfo> getFirebaseInfo(@Url String url);
 

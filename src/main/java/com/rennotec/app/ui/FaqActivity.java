@@ -50,7 +50,7 @@ public class FaqActivity extends CustomActivity {
 
                     // The chosen model is handed over through FaqContentActivity's static field,
                     // not through intent extras.
-                    startActivity(FaqContentActivity.createIntent(activity, faqAdapter.getItem(position)));
+                    startActivity(FaqContentActivity.createIntent(activity, (FaqModel) faqAdapter.getItem(position)));
                 }
 
             }

@@ -280,6 +280,7 @@ public class HomeActivity extends DrawerActivity {
         });
 
         bannerAdView.loadAd();
+        loadNativeAd();
     }
 
     /**
@@ -291,7 +292,7 @@ public class HomeActivity extends DrawerActivity {
             @Override
             public void onLevel(LevelModel level) {
                 AppData.setLevel(level);
-                refreshDrawer();
+                refreshAccountInfo();
                 showInterstitialAd();
                 // A non-premium user cannot keep a server of type 1 selected, so the selection
                 // falls back to the default.

@@ -72,7 +72,7 @@ public class Preferences {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
 
         prefs.edit().putBoolean(key, value).apply();

@@ -1,0 +1,130 @@
+package com.rennotec.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennotec.app.ui.SplashActivity;
+import com.rennotec.app.ui.WelcomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start (mvn -q test -Pstart): launches SplashActivity as the launcher would and plays
+ * the device for some seconds, printing each screen and saving it as target/screens/NN-Name.png.
+ * The app's preferences are kept in target/start/prefs.tsv, so a second start is a later run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final File state = new File("target/start/prefs.tsv");
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        Host host = new Host() {
+            @Override
+            protected void onScreen(Activity activity) {
+                show(activity);
+                if (activity instanceof WelcomeActivity) {
+                    System.out.println("[user] taps Start");
+                    activity.findViewById(R.id.buttonStart).performClick();
+                }
+            }
+        };
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.app);
+        restore(prefs);
+        if (!prefs.getBoolean("is_first_run", true)) {
+            // the server of a later run still knows this device
+            post(Host.server().baseUrl() + "api/register", "device_id=" + Host.DEVICE_ID);
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        host.launch(SplashActivity.class, launcher);
+        host.run(Long.getLong("start.millis", 8000));
+        show(host.front());
+        save(prefs);
+    }
+
+    private void show(Activity activity) {
+        if (activity == null) return;
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) collect(d.getWindow().getDecorView(), texts);
+        }
+        String name = String.format("%02d-%s", ++shots, activity.getClass().getSimpleName());
+        System.out.println("== " + name + " | title: " + activity.getTitle() + "\n   " + String.join(" | ", texts));
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
+    private void restore(SharedPreferences prefs) throws IOException {
+        if (!state.exists()) return;
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String line : Files.readAllLines(state.toPath(), StandardCharsets.UTF_8)) {
+            String[] kv = line.split("\t", 3);
+            if (kv[1].equals("b")) editor.putBoolean(kv[0], Boolean.parseBoolean(kv[2]));
+            else editor.putString(kv[0], kv[2]);
+        }
+        editor.commit();
+    }
+
+    private void save(SharedPreferences prefs) throws IOException {
+        StringBuilder out = new StringBuilder();
+        for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
+            boolean b = e.getValue() instanceof Boolean;
+            out.append(e.getKey()).append(b ? "\tb\t" : "\ts\t").append(e.getValue()).append('\n');
+        }
+        state.getParentFile().mkdirs();
+        Files.write(state.toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        c.getResponseCode();
+        c.disconnect();
+    }
+}
