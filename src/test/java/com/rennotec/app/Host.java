@@ -57,6 +57,8 @@ public class Host {
         server();
         resetStatics(AppData.class);
         resetStatics(de.blinkt.openvpn.core.s.class);
+        resetStatics(com.rennotec.app.ui.controller.VpnConnectionController.class);
+        resetStatics(com.rennotec.app.ads.InterstitialAdManager.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         OpenVPNService vpn = Robolectric.buildService(OpenVPNService.class).create().get();
         IBinder binder = vpn.onBind(new Intent("de.blinkt.openvpn.START_SERVICE"));
@@ -67,10 +69,10 @@ public class Host {
     public static void resetStatics(Class<?> cls) {
         for (Field f : cls.getDeclaredFields()) {
             int m = f.getModifiers();
-            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == boolean.class || !f.getType().isPrimitive())) {
                 try {
                     f.setAccessible(true);
-                    f.set(null, null);
+                    f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
                 } catch (IllegalAccessException e) {
                     throw new AssertionError(e);
                 }
