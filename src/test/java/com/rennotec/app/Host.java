@@ -40,6 +40,8 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents for other apps (share chooser, store, browser), which this host does not open. */
+    public final List<Intent> outside = new ArrayList<>();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     private Activity shown;
@@ -127,6 +129,10 @@ public class Host {
     private void deliver() {
         Intent next;
         while ((next = shadowApp.getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             for (ActivityController<? extends Activity> c : activities) {
                 if (!c.get().isFinishing() && stopped.add(c.get())) c.pause().stop();
             }
