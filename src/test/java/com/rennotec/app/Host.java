@@ -51,6 +51,10 @@ public class Host {
             server = ApiServer.start(0);
             System.setProperty("api.url", server.baseUrl());
             System.setProperty("firestore.data", "stubs/data/firestore.json");
+            // Hosts outside this machine (the connection test's) are reached through a closed
+            // loopback proxy, so they fail at once and no traffic leaves.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
         }
         return server;
     }

@@ -1,0 +1,87 @@
+package com.rennotec.app;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.rennotec.app.data.AppData;
+import com.rennotec.app.firebase.AppState;
+import com.rennotec.app.service.MyService;
+import com.rennotec.app.ui.HomeActivity;
+import com.rennotec.app.ui.SplashActivity;
+import com.rennotec.app.ui.WelcomeActivity;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Host host = new Host();
+    private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static String serverToken(String device) throws Exception {
+        return post("api/login", "device_id=" + device).replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+    }
+
+    @Test
+    public void firstRunWelcomeRegistersAndOpensHome() throws Exception {
+        AppState.statusTime = 0;
+        host.launch(SplashActivity.class, launcher);
+        assertTrue(FirebaseMessaging.getSubscribedTopics().contains("message"));
+        host.await(WelcomeActivity.class).findViewById(R.id.buttonStart).performClick();
+        host.await(HomeActivity.class);
+        assertEquals(123, AppState.statusTime);
+        assertEquals("http://127.0.0.1:8080/", AppState.statusText);
+        assertEquals("+15550123456", AppState.supportPhone);
+        assertTrue(host.services.stream().anyMatch(s -> s instanceof MyService));
+        assertEquals(serverToken(Host.DEVICE_ID), AppData.getUser().token);
+        assertFalse(AppData.getUser().token.isEmpty());
+        assertFalse(AppData.isFirstRun());
+    }
+
+    @Test
+    public void laterRunLogsInOrKeepsRetrying() throws Exception {
+        String device = "unknown-" + System.nanoTime();
+        Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        AppData.setFirstRun(false);
+        SplashActivity splash = host.launch(SplashActivity.class, launcher);
+        host.run(3500);
+        assertSame(splash, host.front());
+        post("api/register", "device_id=" + device);
+        host.await(HomeActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals(serverToken(device), AppData.getUser().token);
+    }
+
+    @Test
+    public void vpnOnOpensHomeAtOnce() {
+        Robolectric.buildService(OpenVPNService.class,
+                new Intent().putExtra(OpenVPNService.EXTRA_CONFIG, "client")).create().startCommand(0, 1);
+        AppState.statusTime = 0;
+        SplashActivity splash = host.launch(SplashActivity.class, launcher);
+        host.run(50);
+        HomeActivity home = (HomeActivity) host.front();
+        assertEquals("Connected", home.<android.widget.Button>findViewById(R.id.buttonConnect).getText().toString());
+        assertEquals(0, AppState.statusTime);
+        assertFalse(splash.isFinishing());
+    }
+}

@@ -1,0 +1,153 @@
+package com.rennotec.app.ui.controller;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennotec.app.Host;
+import com.rennotec.app.R;
+import com.rennotec.app.data.AppData;
+import com.rennotec.app.data.ServerOption;
+import com.rennotec.app.firebase.NotificationService;
+import com.rennotec.app.model.Server;
+import com.rennotec.app.ui.DisconnectVPN;
+import com.rennotec.app.ui.HomeActivity;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.s;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VpnConnectionTest {
+    private final Host host = new Host();
+
+    private HomeActivity home() {
+        AppData.setFirstRun(false);
+        host.launch(HomeActivity.class, new Intent(host.app, HomeActivity.class));
+        host.run(1000);
+        assertFalse(AppData.getServerPool().getServers().isEmpty());
+        return (HomeActivity) host.front();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.front().findViewById(id)).getText().toString();
+    }
+
+    private Notification note(int id) {
+        return shadowOf(host.app.getSystemService(NotificationManager.class)).getNotification(id);
+    }
+
+    private String ongoing() {
+        return ((TextView) note(0).contentView.apply(host.app, new FrameLayout(host.app))
+                .findViewById(R.id.textStatus)).getText().toString();
+    }
+
+    private void choose(String country) {
+        for (Server sv : AppData.getServerPool().getServers()) {
+            if (sv.getCountryLong().equals(country) && sv.getType() == 0) {
+                AppData.getSelectedServer().copyFrom(new ServerOption().setFromServer(sv)).save();
+            }
+        }
+    }
+
+    @Test
+    public void connectDisconnectReconnect() {
+        HomeActivity home = home();
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(1000);
+        assertTrue(s.a());
+        String t1 = text(R.id.textConnectionStatus);
+        assertTrue(t1, t1.startsWith("Connected  00:00:0"));
+        host.run(4000);
+        assertNotEquals(t1, text(R.id.textConnectionStatus));
+        assertEquals("Tap to disconnect VPN", ongoing());
+        assertEquals("United States", text(R.id.txtCountry));
+        assertEquals(11, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.buttonCountry)).getDrawable()).getBitmap().getHeight());
+
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(1000);
+        assertFalse(s.a());
+        assertSame(home, host.front());
+        assertEquals("Not connected", text(R.id.textConnectionStatus));
+        assertEquals("Tap to connect to Best Choice", ongoing());
+        assertEquals("One VPN is OFF", note(1).extras.getString(Notification.EXTRA_TITLE));
+
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(1000);
+        choose("Japan");
+        int opened = host.activities.size();
+        home.refreshCountry(true);
+        host.run(1000);
+        assertTrue(host.activities.get(opened).get() instanceof DisconnectVPN);
+        assertTrue(s.a());
+        assertEquals("Japan", text(R.id.txtCountry));
+        assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
+
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(1000);
+        AppData.getServerPool().setServers(new ArrayList<Server>());
+        home.refreshCountry(true);
+        host.run(200);
+        assertEquals("No server available for Japan", ShadowToast.getTextOfLatestToast());
+        assertEquals("Not connected", text(R.id.textConnectionStatus));
+    }
+
+    @Test
+    public void offFromOutside() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(1000);
+        note(0).contentIntent.send();
+        host.run(1000);
+        assertFalse(s.a());
+        assertSame(home, host.front());
+        assertEquals("Not connected", text(R.id.textConnectionStatus));
+
+        note(0).contentIntent.send();
+        host.run(800);
+        assertNotSame(home, host.front());
+        assertTrue(s.a());
+        assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
+
+        host.app.startService(new Intent(host.app, NotificationService.class));
+        host.run(300);
+        assertTrue(s.a());
+        host.run(300);
+        assertFalse(s.a());
+        assertEquals("Tap to connect to Best Choice", ongoing());
+        assertEquals("Not connected", text(R.id.textConnectionStatus));
+    }
+
+    @Test
+    public void disconnectWithoutLastServerStaysOpen() {
+        host.app.startService(new Intent(host.app, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_CONFIG, "client"));
+        host.run(100);
+        home().findViewById(R.id.buttonConnect).performClick();
+        host.run(800);
+        assertTrue(host.front() instanceof DisconnectVPN);
+        assertTrue(s.a());
+        assertNull(note(0));
+    }
+
+    @Test
+    public void reconnectWhileOffConnects() {
+        home().findViewById(R.id.slow_repair).performClick();
+        host.run(1000);
+        assertTrue(s.a());
+        assertTrue(host.front() instanceof HomeActivity);
+        assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
+    }
+}
