@@ -2,11 +2,17 @@ package com.rennotec.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,11 +53,14 @@ public class Start {
         Host host = new Host() {
             @Override
             protected void onScreen(Activity activity) {
-                show(activity);
-                if (activity instanceof WelcomeActivity) {
-                    System.out.println("[user] taps Start");
-                    activity.findViewById(R.id.buttonStart).performClick();
-                }
+                // shown once its data has had time to come in
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    show(activity);
+                    if (activity instanceof WelcomeActivity) {
+                        System.out.println("[user] taps Start");
+                        activity.findViewById(R.id.buttonStart).performClick();
+                    }
+                }, 800);
             }
         };
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.app);
@@ -63,8 +72,42 @@ public class Start {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         host.launch(SplashActivity.class, launcher);
         host.run(Long.getLong("start.millis", 8000));
-        show(host.front());
         save(prefs);
+        if (Boolean.getBoolean("start.tour")) tour(host);
+    }
+
+    /** -Dstart.tour=true: the user then opens the server list, the language, FAQ and login screens. */
+    private void tour(Host host) {
+        System.out.println("[user] taps the server card");
+        host.front().findViewById(R.id.selectCountry).performClick();
+        back(host);
+        for (String item : new String[] {"Language", "About", "My Account"}) {
+            System.out.println("[user] opens the drawer and taps " + item);
+            ((DrawerLayout) host.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+            host.run(100);
+            if (item.equals("Language")) show(host.front());
+            View nav = host.front().findViewById(R.id.nav_view);
+            for (int i = 0; i < ((ViewGroup) nav).getChildCount(); i++) {
+                View row = ((ViewGroup) nav).getChildAt(i);
+                if (row instanceof TextView && item.contentEquals(((TextView) row).getText())) row.performClick();
+            }
+            host.run(1000);
+            for (int id : item.equals("About") ? new int[] {R.id.buttonFaq} : new int[] {R.id.buttonLogout, R.id.btn_login}) {
+                View next = host.front().findViewById(id);
+                if (next == null || !next.isShown()) continue;
+                System.out.println("[user] taps " + (next instanceof TextView ? ((TextView) next).getText() : "FAQ"));
+                next.performClick();
+                host.run(2500);
+                if (id != R.id.buttonLogout) back(host);
+            }
+            back(host);
+        }
+    }
+
+    private static void back(Host host) {
+        host.run(2500);
+        host.front().onBackPressed();
+        host.run(300);
     }
 
     private void show(Activity activity) {
@@ -72,10 +115,10 @@ public class Start {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) collect(d.getWindow().getDecorView(), texts);
+            if (d.isShowing() && ownedBy(d.getContext(), activity)) collect(d.getWindow().getDecorView(), texts);
         }
         String name = String.format("%02d-%s", ++shots, activity.getClass().getSimpleName());
-        System.out.println("== " + name + " | title: " + activity.getTitle() + "\n   " + String.join(" | ", texts));
+        System.out.println("== " + name + " | title: " + (activity.getActionBar() != null ? activity.getActionBar().getTitle() : activity.getTitle()) + "\n   " + String.join(" | ", texts));
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -87,6 +130,11 @@ public class Start {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean ownedBy(Context c, Activity activity) {
+        while (c instanceof ContextWrapper && c != activity) c = ((ContextWrapper) c).getBaseContext();
+        return c == activity;
     }
 
     private static void collect(View v, List<String> texts) {
