@@ -29,11 +29,16 @@ public class AdView extends TextView implements Ad {
 
     @Override
     public void loadAd() {
+        reportLoaded(this, listener);
+    }
+
+    /** Tells the listener, on the main thread, that the ad has loaded. */
+    static void reportLoaded(final Ad ad, final AdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdLoaded(AdView.this);
+                    listener.onAdLoaded(ad);
                 }
             }
         });

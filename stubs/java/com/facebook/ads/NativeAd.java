@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class NativeAd implements Ad {
     private NativeAdListener listener;
@@ -17,14 +15,7 @@ public class NativeAd implements Ad {
 
     @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdLoaded(NativeAd.this);
-                }
-            }
-        });
+        AdView.reportLoaded(this, listener);
     }
 
     @Override

@@ -108,9 +108,9 @@ public class HomeTest {
 
     @Test
     public void premiumUserKeepsSelectionWithoutAds() throws Exception {
-        StartTest.post("api/register", "device_id=" + device);
+        Host.post("api/register", "device_id=" + device);
         Host.server().markPaid(device);
-        StartTest.post("api/purchase", "device_id=" + device + "&sku=p1&purchaseToken=" + device);
+        Host.post("api/purchase", "device_id=" + device + "&sku=p1&purchaseToken=" + device);
         select("Japan", "jp", 1);
         HomeActivity home = home();
         host.run(1000);

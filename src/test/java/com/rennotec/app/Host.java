@@ -17,8 +17,13 @@ import com.rennotec.app.data.AppData;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +74,16 @@ public class Host {
         OpenVPNService vpn = Robolectric.buildService(OpenVPNService.class).create().get();
         IBinder binder = vpn.onBind(new Intent("de.blinkt.openvpn.START_SERVICE"));
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), binder);
+    }
+
+    /** Posts a form to the stand-in API server (path after its base URL); returns the reply's body. */
+    public static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Clears a class's static caches, which outlive one test's application. */

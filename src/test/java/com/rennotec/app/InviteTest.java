@@ -21,9 +21,6 @@ import com.rennotec.app.ui.SetInviterActivity;
 import com.rennotec.app.ui.WelcomeActivity;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -56,16 +53,8 @@ public class InviteTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        c.getResponseCode();
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     static int newUser() throws IOException {
-        return new Gson().fromJson(post("register", "device_id=" + UUID.randomUUID()), User.class).id;
+        return new Gson().fromJson(Host.post("api/register", "device_id=" + UUID.randomUUID()), User.class).id;
     }
 
     @Test
@@ -73,7 +62,7 @@ public class InviteTest {
         Host host = new Host();
         home(host);
         String code = "RN" + (1000 + AppData.getUser().id);
-        post("setInviter", "user_id=" + newUser() + "&invit_code=" + code);
+        Host.post("api/setInviter", "user_id=" + newUser() + "&invit_code=" + code);
         Activity invite = drawer(host, "Invite Friends");
         host.run(500);
         assertTrue(invite instanceof InviteActivity);

@@ -23,8 +23,6 @@ import com.rennotec.app.ui.WelcomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,7 +65,7 @@ public class Start {
         restore(prefs);
         if (!prefs.getBoolean("is_first_run", true)) {
             // the server of a later run still knows this device
-            post(Host.server().baseUrl() + "api/register", "device_id=" + Host.DEVICE_ID);
+            Host.post("api/register", "device_id=" + Host.DEVICE_ID);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         host.launch(SplashActivity.class, launcher);
@@ -166,13 +164,5 @@ public class Start {
         }
         state.getParentFile().mkdirs();
         Files.write(state.toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void post(String url, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        c.getResponseCode();
-        c.disconnect();
     }
 }

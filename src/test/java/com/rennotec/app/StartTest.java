@@ -15,9 +15,6 @@ import com.rennotec.app.ui.WelcomeActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +26,8 @@ public class StartTest {
     private final Host host = new Host();
     private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
     private static String serverToken(String device) throws Exception {
-        return post("api/login", "device_id=" + device).replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        return Host.post("api/login", "device_id=" + device).replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
     }
 
     @Test
@@ -66,7 +54,7 @@ public class StartTest {
         SplashActivity splash = host.launch(SplashActivity.class, launcher);
         host.run(3500);
         assertSame(splash, host.front());
-        post("api/register", "device_id=" + device);
+        Host.post("api/register", "device_id=" + device);
         host.await(HomeActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals(serverToken(device), AppData.getUser().token);

@@ -131,16 +131,9 @@ public class VpnConnectionController {
                     fail("No server available for " + AppData.getServerCountry());
                     return;
                 }
-                try {
-                    String config = PayloadDecoder.decode(server.getConfigData());
-                    TimePrefs.setTime(activity, System.currentTimeMillis());
-                    activity.startService(new Intent(activity, OpenVPNService.class)
-                            .putExtra(OpenVPNService.EXTRA_CONFIG, config));
-                } catch (Exception e) {
-                    s.a(e);
-                    fail("Could not start the VPN");
-                    return;
-                }
+                TimePrefs.setTime(activity, System.currentTimeMillis());
+                activity.startService(new Intent(activity, OpenVPNService.class)
+                        .putExtra(OpenVPNService.EXTRA_CONFIG, PayloadDecoder.decode(server.getConfigData())));
                 lastServer = server;
                 VpnNotifier.showOngoingNotification(activity, true, server.getCountryLong());
                 activity.updateSelectedServer();
