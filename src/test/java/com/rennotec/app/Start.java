@@ -79,7 +79,7 @@ public class Start {
         System.out.println("[user] taps the server card");
         host.front().findViewById(R.id.selectCountry).performClick();
         back(host);
-        for (String item : new String[] {"Language", "About", "My Account"}) {
+        for (String item : new String[] {"Language", "About", "My Account", "Invite Friends", "Set Inviter", "Live Chat"}) {
             System.out.println("[user] opens the drawer and taps " + item);
             ((DrawerLayout) host.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
             host.run(100);
@@ -90,10 +90,10 @@ public class Start {
                 if (row instanceof TextView && item.contentEquals(((TextView) row).getText())) row.performClick();
             }
             host.run(1000);
-            for (int id : item.equals("About") ? new int[] {R.id.buttonFaq} : new int[] {R.id.buttonLogout, R.id.btn_login}) {
+            for (int id : item.equals("About") ? new int[] {R.id.buttonFaq, R.id.buttonPrivacy} : new int[] {R.id.buttonLogout, R.id.btn_login}) {
                 View next = host.front().findViewById(id);
                 if (next == null || !next.isShown()) continue;
-                System.out.println("[user] taps " + (next instanceof TextView ? ((TextView) next).getText() : "FAQ"));
+                System.out.println("[user] taps " + next.getResources().getResourceEntryName(id));
                 next.performClick();
                 host.run(2500);
                 if (id != R.id.buttonLogout) back(host);
@@ -120,7 +120,16 @@ public class Start {
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View box = d.getWindow().getDecorView();
+            if (!d.isShowing() || !ownedBy(d.getContext(), activity)) continue;
+            canvas.save();
+            canvas.translate((root.getWidth() - box.getWidth()) / 2f, (root.getHeight() - box.getHeight()) / 2f);
+            box.draw(canvas);
+            canvas.restore();
+        }
         File png = new File("target/screens/" + name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
