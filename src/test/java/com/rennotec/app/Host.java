@@ -14,6 +14,7 @@ import android.provider.Settings;
 import apiserver.ApiServer;
 
 import com.rennotec.app.data.AppData;
+import com.rennotec.app.network.ApiClient;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowApplication;
 public class Host {
     public static final String DEVICE_ID = "host-device-1";
     private static ApiServer server;
+    private static boolean warm;
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -74,6 +76,15 @@ public class Host {
         OpenVPNService vpn = Robolectric.buildService(OpenVPNService.class).create().get();
         IBinder binder = vpn.onBind(new Intent("de.blinkt.openvpn.START_SERVICE"));
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), binder);
+        if (!warm) {
+            // The first call loads the HTTP stack, which takes seconds; tests wait for less.
+            try {
+                ApiClient.getApi().sync("warm-up").execute();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            warm = true;
+        }
     }
 
     /** Posts a form to the stand-in API server (path after its base URL); returns the reply's body. */
