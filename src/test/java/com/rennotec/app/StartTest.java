@@ -51,12 +51,20 @@ public class StartTest {
         String device = "unknown-" + System.nanoTime();
         Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         AppData.setFirstRun(false);
-        SplashActivity splash = host.launch(SplashActivity.class, launcher);
-        host.run(3500);
-        assertSame(splash, host.front());
-        Host.post("api/register", "device_id=" + device);
-        host.await(HomeActivity.class);
-        assertTrue(splash.isFinishing());
+        AppState.statusTime = 0;
+        // without remote config data the fetch fails and start-up goes on
+        System.clearProperty("firestore.data");
+        try {
+            SplashActivity splash = host.launch(SplashActivity.class, launcher);
+            host.run(3500);
+            assertSame(splash, host.front());
+            Host.post("api/register", "device_id=" + device);
+            host.await(HomeActivity.class);
+            assertTrue(splash.isFinishing());
+        } finally {
+            System.setProperty("firestore.data", "stubs/data/firestore.json");
+        }
+        assertEquals(0, AppState.statusTime);
         assertEquals(serverToken(device), AppData.getUser().token);
     }
 
