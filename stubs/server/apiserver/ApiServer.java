@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 public class ApiServer implements HttpHandler {
 
     private static final Set<String> PAID = Collections.synchronizedSet(new HashSet<String>());
+    private static final Set<String> COUPONS = Collections.synchronizedSet(new HashSet<String>());
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
@@ -78,6 +79,11 @@ public class ApiServer implements HttpHandler {
     /** A purchase token the billing side has confirmed; api/purchase accepts it from now on. */
     public static void markPaid(String purchaseToken) {
         PAID.add(purchaseToken);
+    }
+
+    /** A coupon api/purchaseByCoupon accepts from now on; none ship, only a test adds one. */
+    public static void addCoupon(String code) {
+        COUPONS.add(code.toUpperCase());
     }
 
     public static void main(String[] args) {
@@ -240,7 +246,7 @@ public class ApiServer implements HttpHandler {
             case "purchaseByCoupon": {
                 User u = user(f);
                 String coupon = need(f, "coupon").trim();
-                if (!listed("coupons", coupon)) {
+                if (!listed("coupons", coupon) && !COUPONS.contains(coupon.toUpperCase())) {
                     throw new Fail(404, "Invalid coupon");
                 }
                 if (!usedCoupons.add(coupon.toUpperCase())) {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PorterDuffColorFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
-    private static final List<String> FREE = asList("Best Choice", "Germany", "Japan", "United States", "ad", "Singapore");
+    private static final List<String> FREE = asList("Best Choice", "United States", "Germany", "Singapore", "ad", "Japan");
 
     @Test
     public void chooseServer() {
@@ -45,9 +47,11 @@ public class CountryTest {
         assertEquals(c.getString(R.string.free), ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(c.getString(R.string.fastest_server), ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(FREE, rows(c));
+        assertEquals(asList(0xff00bf33, 0xff16dda5, 0xffff8000, 0xffff8000, 0xffd85b38), colours(c));
 
         tabs.getChildAt(1).performClick();
-        assertEquals(asList("Best Choice", "Germany", "Japan", "United States", "Singapore"), rows(c));
+        assertEquals(asList("Best Choice", "Japan", "United States", "Germany", "Singapore"), rows(c));
+        assertEquals(asList(0xff16dda5, 0xff16dda5, 0xff16dda5, 0xffff8000, 0xffd85b38), colours(c));
         row(c, "Japan").performClick();
         host.await(InviteActivity.class).finish();
         host.await(CountryActivity.class);
@@ -78,15 +82,16 @@ public class CountryTest {
     @Test
     public void listByTypeAndAdRow() {
         Host host = new Host();
-        AppData.getServerPool().setServers(new Gson().<ArrayList<Server>>fromJson("[{country_long:B,flag:b,type:0},"
-                + "{country_long:A,flag:a1,type:1},{country_long:A,flag:a2,type:0},{country_long:B,flag:b2,type:0},"
-                + "{country_long:C,flag:c,type:0}]", new TypeToken<ArrayList<Server>>() {}.getType()));
+        AppData.getServerPool().setServers(new Gson().<ArrayList<Server>>fromJson("[{country_long:B,flag:b,type:0,weight:3},"
+                + "{country_long:A,flag:a1,type:1},{country_long:A,flag:a2,type:0,weight:2},"
+                + "{country_long:B,flag:b2,type:0,weight:0},{country_long:C,flag:c,type:0,weight:1}]",
+                new TypeToken<ArrayList<Server>>() {}.getType()));
         List<String> free = new ArrayList<>();
         for (ServerOption o : ServerOption.listByType(0)) free.add(o.getCountryName() + o.getFlag());
-        assertEquals(asList("Bb", "Aa2", "Cc"), free);
+        assertEquals(asList("Cc", "Aa2", "Bb"), free);
         assertEquals("a1", ServerOption.listByType(1).get(0).getFlag());
         assertEquals(1, ServerOption.listByType(1).size());
-        assertEquals(asList("Best Choice", "ad", "B", "A", "C"), rows(host.launch(CountryActivity.class, null)));
+        assertEquals(asList("Best Choice", "ad", "C", "A", "B"), rows(host.launch(CountryActivity.class, null)));
     }
 
     private static List<String> rows(Activity a) {
@@ -96,6 +101,16 @@ public class CountryTest {
             View row = list.getChildAt(i);
             boolean ad = row.findViewById(R.id.banner_ad_container).getVisibility() == View.VISIBLE;
             out.add(ad ? "ad" : ((TextView) row.findViewById(R.id.textName)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<Integer> colours(Activity a) {
+        ViewGroup list = (ViewGroup) ((ViewGroup) a.findViewById(R.id.recyclerView)).getChildAt(0);
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView status = list.getChildAt(i).findViewById(R.id.imageStatus);
+            if (status.getColorFilter() != null) out.add(((PorterDuffColorFilter) status.getColorFilter()).getColor());
         }
         return out;
     }

@@ -106,9 +106,11 @@ public class RulesTest {
         ServerOption copy = new ServerOption().copyFrom(w19);
         assertEquals(1.9f, copy.getWeight(), 0);
         copy.setFromServer(jp0);
-        assertEquals(1.9f, copy.getWeight(), 0);
+        assertEquals(0f, copy.getWeight(), 0);
         assertEquals(0, copy.getType());
-        assertTrue(copy.copyFrom(null).isBestChoice());
+        assertTrue(copy.copyFrom(w19).setFromServer(null).isBestChoice());
+        assertEquals(0f, copy.getWeight(), 0);
+        assertTrue(copy.copyFrom(w19).copyFrom(null).isBestChoice());
         assertEquals(0f, copy.getWeight(), 0);
     }
 

@@ -19,21 +19,20 @@ public class ServerOption implements Comparable {
     private float weight = 0;
     private int type = 0;
 
-    /**
-     * Weight is left unchanged here, unlike copyFrom, which copies it.
-     */
     public ServerOption setFromServer(Server server) {
         if (server == null) {
             countryName = "";
             flag = "";
             latitude = 0;
             longitude = 0;
+            weight = 0;
             type = 0;
         } else {
             countryName = server.getCountryLong();
             flag = server.getFlag();
             latitude = server.getLat();
             longitude = server.getLon();
+            weight = server.getWeight();
             type = server.getType();
         }
         return this;

@@ -33,6 +33,10 @@ public class Server {
         return type;
     }
 
+    public float getWeight() {
+        return weight;
+    }
+
     public String getConfigData() {
         return config_data;
     }

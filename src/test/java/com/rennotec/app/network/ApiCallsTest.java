@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.rennotec.app.Host;
 import com.rennotec.app.callback.*;
 import com.rennotec.app.model.*;
+import apiserver.ApiServer;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -72,7 +73,8 @@ public class ApiCallsTest {
         assertEquals("United States", free.getCountryLong());
         assertEquals(0, free.getType());
 
-        assertEquals("error: Invalid coupon", call(r -> ApiCalls.purchaseByCoupon2(device, "NOPE", r)));
+        assertEquals("error: Invalid coupon", call(r -> ApiCalls.purchaseByCoupon2(device, "SPRING50", r)));
+        ApiServer.addCoupon("Spring50");
         assertEquals(1, call(r -> ApiCalls.purchaseByCoupon2(device, "SPRING50", r)));
         assertEquals("error: Coupon already used", call(r -> ApiCalls.purchaseByCoupon2(device, "spring50", r)));
         assertEquals(1, call(r -> ApiCalls.getLevel2(device, r)));
