@@ -26,12 +26,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -51,6 +55,8 @@ public class Host {
     public final List<Intent> outside = new ArrayList<>();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** Screens started for a result: the screen that asked, and its request code. */
+    private final Map<Activity, Map.Entry<Activity, Integer>> askedBy = new HashMap<>();
     private Activity shown;
 
     public static synchronized ApiServer server() {
@@ -155,6 +161,15 @@ public class Host {
     protected void onScreen(Activity activity) {
     }
 
+    /** The request code the caller started this intent with, or -1. */
+    private static int requestCode(Activity caller, Intent started) {
+        ShadowActivity.IntentForResult asked;
+        while (caller != null && (asked = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (asked.intent == started) return asked.requestCode;
+        }
+        return -1;
+    }
+
     @SuppressWarnings("unchecked")
     private void deliver() {
         Intent next;
@@ -166,11 +181,14 @@ public class Host {
             for (ActivityController<? extends Activity> c : activities) {
                 if (!c.get().isFinishing() && stopped.add(c.get())) c.pause().stop();
             }
+            Activity caller = front();
+            int requestCode = requestCode(caller, next);
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
                 activities.add(c);
                 c.setup();
+                if (requestCode >= 0) askedBy.put(c.get(), new SimpleEntry<>(caller, requestCode));
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
@@ -187,6 +205,11 @@ public class Host {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 if (!stopped.remove(c.get())) c.pause().stop();
                 c.destroy();
+                Map.Entry<Activity, Integer> asker = askedBy.remove(c.get());
+                if (asker != null && !asker.getKey().isDestroyed()) {
+                    ShadowActivity done = shadowOf(c.get());
+                    shadowOf(asker.getKey()).callOnActivityResult(asker.getValue(), done.getResultCode(), done.getResultIntent());
+                }
             }
         }
         Activity top = front();

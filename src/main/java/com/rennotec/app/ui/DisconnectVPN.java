@@ -29,8 +29,7 @@ import de.blinkt.openvpn.core.s;
 public class DisconnectVPN extends Activity {
 
     /**
-     * Set from the "param" extra, then forced to true in onResume, so the dialog branch is reached
-     * only if that override goes.
+     * Set from the "param" extra: true disconnects directly, false asks first.
      */
     boolean shouldDisconnect = false;
     boolean shouldRestart = false;
@@ -86,8 +85,6 @@ public class DisconnectVPN extends Activity {
         if (this.getIntent().hasExtra("param")) {
             shouldDisconnect = this.getIntent().getBooleanExtra("param", false);
         }
-        // Always disconnects directly, whatever the extra says
-        shouldDisconnect = true;
 
         if (this.getIntent().hasExtra("restartParam")){
             shouldRestart = this.getIntent().getBooleanExtra("restartParam",false);

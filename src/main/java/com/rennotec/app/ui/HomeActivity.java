@@ -170,6 +170,14 @@ public class HomeActivity extends DrawerActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == VpnConnectionController.REQUEST_DISCONNECT) {
+            serverManager.onDisconnectResult(data);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         InterstitialAdManager.showWithListener(new InterstitialAdManager.AdCloseListener() {
             @Override

@@ -29,6 +29,8 @@ import java.util.Locale;
  */
 public class VpnConnectionController {
 
+    public static final int REQUEST_DISCONNECT = 7;
+
     private static Server lastServer;
 
     private final HomeActivity activity;
@@ -103,19 +105,29 @@ public class VpnConnectionController {
     public void toggleConnection() {
         if (s.a()) {
             reconnectPending = false;
-            activity.startActivity(DisconnectVPN.createIntent(activity));
+            activity.startActivityForResult(DisconnectVPN.createIntent(activity), REQUEST_DISCONNECT);
         } else {
             connect();
         }
     }
 
-    /** Connected: disconnects, then connects the current choice when DISCONNECTED arrives. */
+    /**
+     * Connected: asks to disconnect; once accepted, connects the current choice when DISCONNECTED
+     * arrives.
+     */
     public void requestReconnect() {
         if (s.a()) {
             reconnectPending = true;
-            activity.startActivity(DisconnectVPN.createRestartIntent(activity, true));
+            activity.startActivityForResult(DisconnectVPN.createRestartIntent(activity, true), REQUEST_DISCONNECT);
         } else {
             connect();
+        }
+    }
+
+    /** DisconnectVPN's answer: its "result" extra is true when the VPN was kept on. */
+    public void onDisconnectResult(Intent data) {
+        if (data == null || data.getBooleanExtra("result", true)) {
+            reconnectPending = false;
         }
     }
 

@@ -3,6 +3,7 @@ package com.rennotec.app.ui.controller;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,7 @@ public class VpnConnectionTest {
     }
 
     @Test
-    public void connectDisconnectReconnect() {
+    public void connectDisconnectReconnect() throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.buttonConnect).performClick();
         host.run(1000);
@@ -79,6 +81,13 @@ public class VpnConnectionTest {
 
         home.findViewById(R.id.buttonConnect).performClick();
         host.run(1000);
+        answer(false);
+        assertTrue(s.a());
+        assertSame(home, host.front());
+        assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(1000);
+        answer(true);
         assertFalse(s.a());
         assertSame(home, host.front());
         assertEquals("Not connected", text(R.id.textConnectionStatus));
@@ -88,21 +97,43 @@ public class VpnConnectionTest {
         home.findViewById(R.id.buttonConnect).performClick();
         host.run(1000);
         choose("Japan");
-        int opened = host.activities.size();
         home.refreshCountry(true);
         host.run(1000);
-        assertTrue(host.activities.get(opened).get() instanceof DisconnectVPN);
+        answer(true);
         assertTrue(s.a());
         assertEquals("Japan", text(R.id.txtCountry));
         assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
-
-        home.findViewById(R.id.buttonConnect).performClick();
+        home.findViewById(R.id.slow_repair).performClick();
         host.run(1000);
+        answer(true);
+        assertTrue(s.a());
+        assertEquals("United States", text(R.id.txtCountry));
+
+        choose("Germany");
+        home.refreshCountry(true);
+        host.run(1000);
+        answer(false);
+        assertTrue(s.a());
+        assertEquals("United States", VpnConnectionController.getLastServer().getCountryLong());
+        note(0).contentIntent.send();
+        host.run(2000);
+        assertFalse(s.a());
+        assertSame(home, host.front());
+
         AppData.getServerPool().setServers(new ArrayList<Server>());
         home.refreshCountry(true);
         host.run(200);
-        assertEquals("No server available for Japan", ShadowToast.getTextOfLatestToast());
+        assertEquals("No server available for Germany", ShadowToast.getTextOfLatestToast());
         assertEquals("Not connected", text(R.id.textConnectionStatus));
+    }
+
+    /** Answers DisconnectVPN's question: Yes or No. */
+    private void answer(boolean yes) {
+        assertTrue(host.front() instanceof DisconnectVPN);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Disconnect", shadowOf(ask).getTitle().toString());
+        ask.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        host.run(1000);
     }
 
     @Test
@@ -132,10 +163,16 @@ public class VpnConnectionTest {
     }
 
     @Test
-    public void disconnectWithoutLastServerStaysOpen() {
+    public void disconnectWithoutLastServer() {
         host.app.startService(new Intent(host.app, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_CONFIG, "client"));
         host.run(100);
-        home().findViewById(R.id.buttonConnect).performClick();
+        HomeActivity home = home();
+        home.findViewById(R.id.buttonConnect).performClick();
+        host.run(800);
+        answer(true);
+        assertSame(home, host.front());
+        assertTrue(s.a());
+        host.app.startActivity(DisconnectVPN.createIntentWithParam(host.app, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.run(800);
         assertTrue(host.front() instanceof DisconnectVPN);
         assertTrue(s.a());
