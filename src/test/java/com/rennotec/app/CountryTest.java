@@ -94,8 +94,12 @@ public class CountryTest {
         assertEquals(asList("Best Choice", "ad", "C", "A", "B"), rows(host.launch(CountryActivity.class, null)));
     }
 
+    private static ViewGroup list(Activity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.recyclerView)).getChildAt(0);
+    }
+
     private static List<String> rows(Activity a) {
-        ViewGroup list = (ViewGroup) ((ViewGroup) a.findViewById(R.id.recyclerView)).getChildAt(0);
+        ViewGroup list = list(a);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -106,7 +110,7 @@ public class CountryTest {
     }
 
     private static List<Integer> colours(Activity a) {
-        ViewGroup list = (ViewGroup) ((ViewGroup) a.findViewById(R.id.recyclerView)).getChildAt(0);
+        ViewGroup list = list(a);
         List<Integer> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             ImageView status = list.getChildAt(i).findViewById(R.id.imageStatus);
@@ -116,7 +120,7 @@ public class CountryTest {
     }
 
     private static View row(Activity a, String name) {
-        ViewGroup list = (ViewGroup) ((ViewGroup) a.findViewById(R.id.recyclerView)).getChildAt(0);
+        ViewGroup list = list(a);
         int i = rows(a).indexOf(name);
         assertTrue(name, i >= 0);
         return list.getChildAt(i);
