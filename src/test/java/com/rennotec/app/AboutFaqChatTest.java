@@ -69,6 +69,8 @@ public class AboutFaqChatTest {
         host.await(FaqActivity.class);
         rows.getChildAt(9).performClick();
         host.await(ZopimChatActivity.class);
+        Host.resetStatics(FaqContentActivity.class);
+        assertEquals(list.get(5).getContent(), text(host.launch(FaqContentActivity.class, content.getIntent()), R.id.textContent));
     }
 
     private static Object fragment(Activity chat) {

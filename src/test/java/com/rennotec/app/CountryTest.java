@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
@@ -70,6 +71,7 @@ public class CountryTest {
         host.run(500);
         assertEquals(FREE, rows(c));
 
+        for (ActivityController<? extends Activity> a : host.activities) if (a.get() == c) c = (CountryActivity) a.recreate().get();
         row(c, "Germany").performClick();
         assertEquals(home, host.await(HomeActivity.class));
         host.run(100);

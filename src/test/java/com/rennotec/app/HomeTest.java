@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.google.gson.Gson;
+import com.rennotec.app.ads.InterstitialAdManager;
 import com.rennotec.app.data.AppData;
 import com.rennotec.app.model.Server;
 import com.rennotec.app.ui.HomeActivity;
@@ -93,6 +94,14 @@ public class HomeTest {
         home.onBackPressed();
         host.run(100);
         assertEquals(1, adsShown());
+        assertTrue(home.isFinishing());
+        host.launch(HomeActivity.class, null);
+        host.run(1000);
+        boolean[] closed = {false};
+        InterstitialAdManager.showWithListener(adShown -> closed[0] = adShown);
+        host.run(100);
+        assertEquals(2, adsShown());
+        assertTrue(closed[0]);
     }
 
     @Test
@@ -132,7 +141,7 @@ public class HomeTest {
         root.findViewById(R.id.connection_test).performClick();
         host.run(3000);
         AlertDialog test = dialog("Connection Test");
-        assertTrue(shadowOf(test).getMessage().toString().matches("Connected to google.com successfully with : \\d+ ms"));
+        assertEquals("Could not connect to google.com", shadowOf(test).getMessage().toString());
         test.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Japan", AppData.getServerCountry());
         root.findViewById(R.id.slow_repair).performClick();

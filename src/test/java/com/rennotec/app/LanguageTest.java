@@ -47,6 +47,8 @@ public class LanguageTest {
         assertEquals(asList("English", "汉语 ✓"), rows(lang));
         Host.resetStatics(AppData.class);
         assertEquals("zh", AppData.getLanguage().getCode());
+        rowsView(lang).getChildAt(0).performClick();
+        assertEquals(asList("English ✓", "汉语"), rows(lang));
     }
 
     private static LanguageActivity open(Host host, HomeActivity home) {

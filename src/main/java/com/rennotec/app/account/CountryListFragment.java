@@ -1,6 +1,7 @@
 package com.rennotec.app.account;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class CountryListFragment extends BaseFragment {
 
     /**
      * The activity is kept in a field, not in the arguments, so a fragment recreated by the system
-     * has none.
+     * has none or an old one; the click handler closes the screen through getActivity().
      */
     public static CountryListFragment newInstance(CountryActivity activity, int type) {
         CountryListFragment fragment = new CountryListFragment();
@@ -97,16 +98,15 @@ public class CountryListFragment extends BaseFragment {
                     openActivity(InviteActivity.class);
                 } else {
                     ServerOption serverOption = (ServerOption) adapter.getItem(position);
-                    // Placeholder rows are ignored; the country check uses reference equality, so
-                    // equal names held in different String objects count as a change.
-                    if (serverOption.getType() != -1 && AppData.getSelectedServer().getCountryName()
-                            != serverOption.getCountryName()) {
+                    // Placeholder rows and the row already selected (same country and type, as
+                    // the adapter marks it) are ignored.
+                    if (serverOption.getType() != -1 && !(TextUtils.equals(AppData.getSelectedServer().getCountryName(),
+                            serverOption.getCountryName()) && AppData.getSelectedServer().getType() == serverOption.getType())) {
                         AppData.getSelectedServer().copyFrom(serverOption).save();
                         adapter.notifyDataSetChanged();
-                        // Needs a live HomeActivity instance and the activity given to
-                        // newInstance, or this throws.
+                        // Needs a live HomeActivity instance, or this throws.
                         HomeActivity.getInstance().refreshCountry(true);
-                        activity.finish();
+                        getActivity().finish();
                     }
                 }
             }

@@ -51,10 +51,12 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
         // The active language is matched by display name, so two options with the same name would
         // both show as selected.
         if (AppData.getLanguage().getName().equals(location.getName())) {
-            // No else branch resets the icon, so a recycled row can keep the checked state of a
-            // row that was bound before it.
             holder.statusImage.setImageResource(R.drawable.ic_checked);
             holder.statusImage.setColorFilter(0xffd85b38, PorterDuff.Mode.SRC_IN);
+        } else {
+            // A rebound or recycled row drops the check of the row bound before it.
+            holder.statusImage.setImageResource(R.drawable.ic_empty);
+            holder.statusImage.clearColorFilter();
         }
     }
 

@@ -42,7 +42,7 @@ public class InterstitialAdManager {
                 // Reload right after dismissal so the next show has a ready ad.
                 load();
                 if (listener!=null) {
-                    listener.onClosed(false);
+                    listener.onClosed(true);
                 }
             }
 
@@ -73,12 +73,12 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Leaves the static reference set, so a later init() returns early and keeps the destroyed
-     * instance.
+     * Clears the static reference, so a later init() creates a new ad.
      */
     public static void destroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
     }
 

@@ -63,9 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Android O and later require a channel; creating an existing channel again changes
-            // nothing, so this runs on every message.
+            // nothing, so this runs on every message. Its ID is not the silent status channel's.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String NOTIFICATION_CHANNEL_ID = "com.rennotec.app";
+                String NOTIFICATION_CHANNEL_ID = "com.rennotec.app.messages";
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel One", NotificationManager.IMPORTANCE_HIGH);
 
                 notificationChannel.enableLights(true);

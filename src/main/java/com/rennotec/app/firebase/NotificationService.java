@@ -42,14 +42,13 @@ public class NotificationService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
         Intent intent1 = new Intent(this, OpenVPNService.class);
         intent1.setAction("de.blinkt.openvpn.START_SERVICE");
         // Binding is asynchronous, so the connection may not be ready when the delayed task runs.
         bindService(intent1, vpnConnection, Context.BIND_AUTO_CREATE);
 
-        // Waits 500 ms for the bind; if it is not done by then, nothing happens and the VPN stays
-        // on.
+        // Looks every 500 ms until the bind is done, then switches the VPN off and stops this start.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -62,12 +61,21 @@ public class NotificationService extends Service {
                     } catch (RemoteException e) {
                         s.a(e);
                     }
+                    stopSelf(startId);
+                } else {
+                    new Handler().postDelayed(this, 500);
                 }
             }
         }, 500);
 
-        // The service is never unbound here, so the binding stays while the service is alive.
+        // The binding is released in onDestroy, once the last start has stopped the service.
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        unbindService(vpnConnection);
+        super.onDestroy();
     }
 
     @Override

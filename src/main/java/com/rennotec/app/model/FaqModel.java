@@ -1,8 +1,9 @@
 package com.rennotec.app.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FaqModel {
+public class FaqModel implements Serializable {
     private String title;
     private String content;
 

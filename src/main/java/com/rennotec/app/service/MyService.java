@@ -33,9 +33,11 @@ public class MyService extends Service {
     @Override
     public void onStart(Intent intent, int startid) {
         super.onStart(intent, startid);
-        // Starts the poll thread on each onStart call; the thread object is created once per
-        // service instance.
-        pollThread.start();
+        // Starts the poll thread on the first onStart call only; the thread object is created once
+        // per service instance.
+        if (pollThread.getState() == Thread.State.NEW) {
+            pollThread.start();
+        }
     }
 
 

@@ -91,21 +91,20 @@ public class DisconnectVPN extends Activity {
         }
 
         if (shouldDisconnect) {
-            // The 300 ms delay gives the service bind time to call onServiceConnected before
-            // vpnService is checked.
+            // Looks every 300 ms until the service bind has called onServiceConnected.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // With no bound service the activity just closes. If the service is bound but
-                    // no last server is known, nothing happens and the activity stays open.
+                    // Once bound, the activity closes; it disconnects only when a last server is
+                    // known.
                     if (vpnService != null) {
                         if (VpnConnectionController.getLastServer() != null) {
 
                             disconnectVpn();
-                            finish();
                         }
-                    }else {
                         finish();
+                    }else if (!isFinishing()) {
+                        new Handler().postDelayed(this, 300);
                     }
                 }
             }, 300);

@@ -48,8 +48,7 @@ public class FaqActivity extends CustomActivity {
 
                 } else {
 
-                    // The chosen model is handed over through FaqContentActivity's static field,
-                    // not through intent extras.
+                    // The chosen model is handed over in the intent's extras.
                     startActivity(FaqContentActivity.createIntent(activity, (FaqModel) faqAdapter.getItem(position)));
                 }
 

@@ -9,7 +9,7 @@ import com.rennotec.app.custom.CustomActivity;
 import com.rennotec.app.model.FaqModel;
 
 /**
- * Shows one FAQ entry, which is passed in a static field set by createIntent.
+ * Shows one FAQ entry, which createIntent passes in the intent.
  */
 public class FaqContentActivity extends CustomActivity {
 
@@ -19,11 +19,9 @@ public class FaqContentActivity extends CustomActivity {
 
     public static Intent createIntent(CustomActivity c, FaqModel model) {
 
-        // Must be called before the activity starts; onCreate reads this field without a null
-        // check.
         currentFaq = model;
 
-        return new Intent(c, FaqContentActivity.class);
+        return new Intent(c, FaqContentActivity.class).putExtra("faq", model);
     }
 
 
@@ -34,8 +32,8 @@ public class FaqContentActivity extends CustomActivity {
 
         super.setContentView(R.layout.activity_faq_content);
 
-        // Relies on currentFaq still being set. It lives only in the static field, not in the
-        // intent or saved state.
+        // Read from the intent, which a screen recreated after the process was killed keeps.
+        currentFaq = (FaqModel) getIntent().getSerializableExtra("faq");
         setupToolbar(currentFaq.getTitle());
 
         initViews();

@@ -53,6 +53,7 @@ import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.s;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public class HomeActivity extends DrawerActivity {
         InterstitialAdManager.showWithListener(new InterstitialAdManager.AdCloseListener() {
             @Override
             public void onClosed(boolean adLoaded) {
-
+                finish();
             }
         });
     }
@@ -404,8 +405,7 @@ public class HomeActivity extends DrawerActivity {
         }
 
         protected String performDelay(String... params) {
-            pingGoogle(10000);
-            return "";
+            return String.valueOf(pingGoogle(10000));
         }
 
         /**
@@ -419,6 +419,7 @@ public class HomeActivity extends DrawerActivity {
                 urlc.setConnectTimeout(timeout);
                 urlc.connect();
                 elapsedMillis = (System.currentTimeMillis() - startTime);
+                ((HttpURLConnection) urlc).disconnect();
 
                 return true;
             } catch (Exception e) {
@@ -427,9 +428,10 @@ public class HomeActivity extends DrawerActivity {
         }
 
         protected void showResult(String result) {
-            // The message is the same whether or not the connection succeeded; only elapsedMillis
-            // changes.
-            String message =  "Connected to google.com successfully with : " + elapsedMillis + " ms";
+            // result is "true" only when the connection succeeded.
+            String message = Boolean.parseBoolean(result)
+                    ? "Connected to google.com successfully with : " + elapsedMillis + " ms"
+                    : "Could not connect to google.com";
 
             new MaterialDialog.Builder(activity)
                     .title("Connection Test")

@@ -40,6 +40,9 @@ public class PushTest {
         assertEquals("50% off", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        VpnNotifier.showOngoingNotification(host.app, true, "Japan");
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, nm.getNotificationChannel(n.getChannelId()).getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_MIN, nm.getNotificationChannel(shadowOf(nm).getNotification(0).getChannelId()).getImportance());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class BackgroundTest {
         assertTrue(host.services.isEmpty());
         for (int i = 0; i < 100 && AppData.getPrefs().getString("pending0011.2.2").contains(token); i++) host.run(50);
         assertTrue(host.services.get(0) instanceof MyService);
+        host.services.get(0).onStart(null, 2);
         assertFalse(AppData.getPrefs().getString("pending0011.2.2").contains(token));
         assertEquals(level + 1, AppData.getUser().level);
         Host.resetStatics(AppData.class);

@@ -174,7 +174,7 @@ public class VpnConnectionTest {
         assertTrue(s.a());
         host.app.startActivity(DisconnectVPN.createIntentWithParam(host.app, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.run(800);
-        assertTrue(host.front() instanceof DisconnectVPN);
+        assertSame(home, host.front());
         assertTrue(s.a());
         assertNull(note(0));
     }
