@@ -1,9 +1,9 @@
 package com.rennotec.app.account;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
