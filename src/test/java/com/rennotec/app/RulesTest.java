@@ -74,8 +74,8 @@ public class RulesTest {
         assertEquals(139.5, AppData.getLocation().longitude, 0);
         assertFalse(AppData.isFirstRun());
 
-        AppData.getPrefs().putString2(User.KEY, "{bad");
-        AppData.getPrefs().putString2("sv0031.2.2", "[1]");
+        AppData.getPrefs().putString(User.KEY, "{bad");
+        AppData.getPrefs().putString("sv0031.2.2", "[1]");
         Host.resetStatics(AppData.class);
         assertFalse(AppData.getUser().isLoggedIn());
         assertTrue(AppData.getSelectedServer().isBestChoice());

@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void login(){
-        ApiCalls.login2(AppConfig.getDeviceId(), new UserListener() {
+        ApiCalls.login(AppConfig.getDeviceId(), new UserListener() {
             @Override
             public void onUser(User user) {
                 AppData.setUser(user);
@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 
                         // The reply is shown in a new dialog; context must still be set when it
                         // arrives, or the dialog builder gets null.
-                        ApiCalls.forgotPassword2(String.valueOf(input), new MessageListener() {
+                        ApiCalls.forgotPassword(String.valueOf(input), new MessageListener() {
                             @Override
                             public void onMessage(MessageModel modelMessage) {
                                 new MaterialDialog.Builder(context)

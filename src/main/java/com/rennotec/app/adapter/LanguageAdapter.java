@@ -18,11 +18,11 @@ import java.util.List;
 
 public class LanguageAdapter extends BaseRecyclerAdapter {
 
-    private final Context context3;
+    private final Context context;
 
     public LanguageAdapter(Context context, List<LanguageOption> items) {
         super(context, items, R.layout.list_item_language);
-        this.context3 = context;
+        this.context = context;
     }
 
     @Override

@@ -26,11 +26,11 @@ public class LocationAdapter extends BaseRecyclerAdapter {
     int colorNeutral = 0xffd85b38;
     int colorWarning = 0xffff8000;
     int colorGood = 0xff16dda5;
-    private final Context context2;
+    private final Context context;
 
     public LocationAdapter(Context context, List<ServerOption> items) {
         super(context, items, R.layout.list_item_location);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ViewFinder {
         return this;
     }
 
-    public ViewFinder setImageResource2(int resId) {
+    public ViewFinder setImageResource(int resId) {
         // Non-image views, and a null view, are skipped without error.
         if (view instanceof ImageView) {
             ((ImageView) view).setImageResource(resId);

@@ -68,12 +68,12 @@ public class ApiCalls {
     }
 
     /**
-     * d1 is forwarded to the login endpoint as is; the success path hands the resulting User to
-     * onUser.
+     * deviceId is forwarded to the login endpoint as is; the success path hands the resulting User
+     * to onUser.
      */
-    public static void login2(final String d1, final UserListener listener) {
+    public static void login(final String deviceId, final UserListener listener) {
 
-        ApiClient.getApi().login(d1).enqueue(new Callback<User>() {
+        ApiClient.getApi().login(deviceId).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
 
@@ -98,12 +98,12 @@ public class ApiCalls {
     }
 
     /**
-     * Same contract as login2, but against the register endpoint; both report through
+     * Same contract as login, but against the register endpoint; both report through
      * UserListener.onUser.
      */
-    public static void register2(final String d1, final UserListener listener) {
+    public static void register(final String deviceId, final UserListener listener) {
 
-        ApiClient.getApi().register(d1).enqueue(new Callback<User>() {
+        ApiClient.getApi().register(deviceId).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 if (response.isSuccessful()) {
@@ -125,12 +125,12 @@ public class ApiCalls {
     }
 
     /**
-     * Fetches the level for d1. purchaseByCoupon2 reports through the same LevelListener.onLevel
+     * Fetches the level for deviceId. purchaseByCoupon reports through the same LevelListener.onLevel
      * callback.
      */
-    public static void getLevel2(final String d1, final LevelListener listener) {
+    public static void getLevel(final String deviceId, final LevelListener listener) {
 
-        ApiClient.getApi().getLevel(d1).enqueue(new Callback<LevelModel>() {
+        ApiClient.getApi().getLevel(deviceId).enqueue(new Callback<LevelModel>() {
             @Override
             public void onResponse(Call<LevelModel> call, Response<LevelModel> response) {
 
@@ -156,9 +156,9 @@ public class ApiCalls {
      * A successful reply carries a MessageModel; errors come through the same onError path as
      * every other call here.
      */
-    public static void forgotPassword2(final String d1, final MessageListener listener) {
+    public static void forgotPassword(final String email, final MessageListener listener) {
 
-        ApiClient.getApi().forgotPassword(d1).enqueue(new Callback<MessageModel>() {
+        ApiClient.getApi().forgotPassword(email).enqueue(new Callback<MessageModel>() {
             @Override
             public void onResponse(Call<MessageModel> call, Response<MessageModel> response) {
 
@@ -184,9 +184,9 @@ public class ApiCalls {
      * On success the list goes to onServersLoaded. CountryActivity stores it in the server pool
      * and refreshes its tabs.
      */
-    public static void getUserServers2(final String d1, final ServerListListener listener) {
+    public static void getUserServers(final String deviceId, final ServerListListener listener) {
 
-        ApiClient.getApi().getUserServers(d1).enqueue(new Callback<ArrayList<Server>>() {
+        ApiClient.getApi().getUserServers(deviceId).enqueue(new Callback<ArrayList<Server>>() {
             @Override
             public void onResponse(Call<ArrayList<Server>> call, Response<ArrayList<Server>> response) {
 
@@ -210,12 +210,11 @@ public class ApiCalls {
     }
 
     /**
-     * Unlike the other user-scoped calls, this method has no "2" suffix, but it follows the same
-     * success and error contract.
+     * Follows the same success and error contract as the other user-scoped calls.
      */
-    public static void getBestServer(final String d1, final ServerListener listener) {
+    public static void getBestServer(final String deviceId, final ServerListener listener) {
 
-        ApiClient.getApi().getBest(d1).enqueue(new Callback<Server>() {
+        ApiClient.getApi().getBest(deviceId).enqueue(new Callback<Server>() {
             @Override
             public void onResponse(Call<Server> call, Response<Server> response) {
 
@@ -245,7 +244,7 @@ public class ApiCalls {
     /**
      * Takes a numeric id rather than the string argument used by most calls here.
      */
-    public static void getInviteInfo2(final int id, final InviteInfoListener listener) {
+    public static void getInviteInfo(final int id, final InviteInfoListener listener) {
         ApiClient.getApi().getInviteInfo(id).enqueue(new Callback<InviteInfoModel>() {
             @Override
             public void onResponse(Call<InviteInfoModel> call, Response<InviteInfoModel> response) {
@@ -268,7 +267,7 @@ public class ApiCalls {
      * The endpoint returns no body (Void), so success is signalled only by onSuccess, with nothing
      * to read.
      */
-    public static void setInviter2(final int id, final String code, final StatusListener listener) {
+    public static void setInviter(final int id, final String code, final StatusListener listener) {
         ApiClient.getApi().setInviter(id, code).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -288,11 +287,11 @@ public class ApiCalls {
     }
 
     /**
-     * d1 and d2 are passed to the coupon endpoint in this order. The updated level comes back
+     * deviceId and coupon are passed to the coupon endpoint in this order. The updated level comes back
      * through onLevel.
      */
-    public static void purchaseByCoupon2(final String d1, final String d2, final LevelListener listener) {
-        ApiClient.getApi().purchaseByCoupon(d1, d2).enqueue(new Callback<LevelModel>() {
+    public static void purchaseByCoupon(final String deviceId, final String coupon, final LevelListener listener) {
+        ApiClient.getApi().purchaseByCoupon(deviceId, coupon).enqueue(new Callback<LevelModel>() {
             @Override
             public void onResponse(Call<LevelModel> call, Response<LevelModel> response) {
                 if (response.isSuccessful()) {
@@ -314,7 +313,7 @@ public class ApiCalls {
      * The request argument is taken from de.blinkt.openvpn.a.a_2.e() at call time, not supplied by
      * the caller.
      */
-    public static void getLatLng2(final LatLngListener listener) {
+    public static void getLatLng(final LatLngListener listener) {
         ApiClient.getApi().getLatLng(de.blinkt.openvpn.a.a_2.e()).enqueue(new Callback<LatLngModel>() {
             @Override
             public void onResponse(Call<LatLngModel> call, Response<LatLngModel> response) {

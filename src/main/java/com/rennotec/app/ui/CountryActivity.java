@@ -120,7 +120,7 @@ public class CountryActivity extends CustomActivity implements SwipeRefreshLayou
     public void onRefresh() {
 
         // Reloads the user's servers with the stored token.
-        ApiCalls.getUserServers2(AppConfig.getToken(), new ServerListListener() {
+        ApiCalls.getUserServers(AppConfig.getToken(), new ServerListListener() {
             @Override
             public void onServersLoaded(ArrayList<Server> result) {
                 // The servers are saved before the pager is notified, so the tabs read the new

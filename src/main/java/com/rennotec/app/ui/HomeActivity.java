@@ -102,7 +102,7 @@ public class HomeActivity extends DrawerActivity {
         // Only asks the server for a location when the stored one fails the validity check; a
         // failed lookup leaves the stored value as it is.
         if(LocationUtil.isInvalid(AppData.getLocation())) {
-            ApiCalls.getLatLng2(new LatLngListener() {
+            ApiCalls.getLatLng(new LatLngListener() {
                 @Override
                 public void onLatLng(LatLngModel latLng) {
                     AppData.setLocation(latLng.getLat(), latLng.getLng());
@@ -297,7 +297,7 @@ public class HomeActivity extends DrawerActivity {
      * order.
      */
     private void loadInitialData() {
-        ApiCalls.getLevel2(AppConfig.getDeviceId(), new LevelListener() {
+        ApiCalls.getLevel(AppConfig.getDeviceId(), new LevelListener() {
             @Override
             public void onLevel(LevelModel level) {
                 AppData.setLevel(level);
@@ -322,7 +322,7 @@ public class HomeActivity extends DrawerActivity {
             loadingDialog = new MaterialDialog.Builder(this).title("Loading servers").content("Please wait").progress(true, 0).cancelable(false).c(false).show();
         }
 
-        ApiCalls.getUserServers2(AppConfig.getDeviceId(), new ServerListListener() {
+        ApiCalls.getUserServers(AppConfig.getDeviceId(), new ServerListListener() {
             @Override
             public void onServersLoaded(ArrayList<Server> servers) {
                 // Both the success path and the error path dismiss the dialog and clear the field,

@@ -85,7 +85,7 @@ public class InviteActivity extends CustomActivity implements View.OnClickListen
     }
 
     private void loadInviteInfo() {
-        ApiCalls.getInviteInfo2(AppData.getUser().id, new InviteInfoListener() {
+        ApiCalls.getInviteInfo(AppData.getUser().id, new InviteInfoListener() {
             @Override
             public void onInviteInfo(InviteInfoModel info) {
                 AppData.setInviteInfo(info);

@@ -52,7 +52,7 @@ public class SetInviterActivity extends CustomActivity implements View.OnClickLi
 
         String code = invitationCode.getValue();
         // Success and failure are only shown as a toast; the screen stays open in both cases.
-        ApiCalls.setInviter2(AppData.getUser().id, code, new StatusListener() {
+        ApiCalls.setInviter(AppData.getUser().id, code, new StatusListener() {
             @Override
             public void onSuccess() {
                 showToast("Set Inviter Successed");

@@ -96,7 +96,7 @@ public class SplashActivity extends CustomActivity {
                         finish();
                         openActivity(WelcomeActivity.class);
                     } else {
-                        ApiCalls.login2(AppConfig.getDeviceId(), new UserListener() {
+                        ApiCalls.login(AppConfig.getDeviceId(), new UserListener() {
                             @Override
                             public void onUser(User user) {
                                 AppData.setUser(user);

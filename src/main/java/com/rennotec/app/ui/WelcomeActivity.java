@@ -24,7 +24,7 @@ public class WelcomeActivity extends CustomActivity {
         findViewById(R.id.buttonStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ApiCalls.register2(AppConfig.getDeviceId(), new UserListener() {
+                ApiCalls.register(AppConfig.getDeviceId(), new UserListener() {
                     @Override
                     public void onUser(User user) {
                         AppData.setUser(user);

@@ -37,7 +37,7 @@ public class AppConfig {
      * Registers this device; the returned user replaces the stored one, a failure is only logged.
      */
     public static void register() {
-        ApiCalls.register2(getDeviceId(), new UserListener() {
+        ApiCalls.register(getDeviceId(), new UserListener() {
             @Override
             public void onUser(User user) {
                 AppData.setUser(user);

@@ -61,10 +61,10 @@ public class Preferences {
         requireKey(key);
 
         // Stored as text, e.g. 1.5 becomes "1.5", so getDouble can parse it back.
-        putString2(key, String.valueOf(value));
+        putString(key, String.valueOf(value));
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireKey(key);
         requireValue(value);
 
@@ -84,7 +84,7 @@ public class Preferences {
         // Gson turns a null value into "null", which getObject reads back as null and rejects.
         String prefsString = new Gson().toJson(value);
 
-        putString2(key, prefsString);
+        putString(key, prefsString);
     }
 
     public void requireKey(String key) {

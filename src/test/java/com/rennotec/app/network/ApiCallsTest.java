@@ -48,36 +48,36 @@ public class ApiCallsTest {
     @Test
     public void accountCalls() {
         String device = "dev-" + UUID.randomUUID();
-        assertEquals("error: No account for this device", call(r -> ApiCalls.login2(device, r)));
-        assertEquals("error: No account for this device", call(r -> ApiCalls.getLevel2(device, r)));
-        User u = (User) call(r -> ApiCalls.register2(device, r));
+        assertEquals("error: No account for this device", call(r -> ApiCalls.login(device, r)));
+        assertEquals("error: No account for this device", call(r -> ApiCalls.getLevel(device, r)));
+        User u = (User) call(r -> ApiCalls.register(device, r));
         assertTrue(u.isLoggedIn());
-        assertEquals(u.token, ((User) call(r -> ApiCalls.login2(device, r))).token);
-        assertEquals(0, call(r -> ApiCalls.getLevel2(device, r)));
-        assertEquals("error: Missing device_id", call(r -> ApiCalls.register2("", r)));
+        assertEquals(u.token, ((User) call(r -> ApiCalls.login(device, r))).token);
+        assertEquals(0, call(r -> ApiCalls.getLevel(device, r)));
+        assertEquals("error: Missing device_id", call(r -> ApiCalls.register("", r)));
         assertEquals("A password reset link has been sent to user@example.com",
-                call(r -> ApiCalls.forgotPassword2("user@example.com", r)));
-        assertEquals("error: No account with this e-mail", call(r -> ApiCalls.forgotPassword2("x@y.zz", r)));
+                call(r -> ApiCalls.forgotPassword("user@example.com", r)));
+        assertEquals("error: No account with this e-mail", call(r -> ApiCalls.forgotPassword("x@y.zz", r)));
     }
 
     @Test
     public void serverCallsAndCoupon() {
         Update update = (Update) call(ApiCalls::checkUpdate);
         assertEquals(123, update.getVersionCode());
-        assertEquals("37.77,-122.42", call(ApiCalls::getLatLng2));
+        assertEquals("37.77,-122.42", call(ApiCalls::getLatLng));
         String device = "dev-" + UUID.randomUUID();
-        call(r -> ApiCalls.register2(device, r));
-        ArrayList<?> servers = (ArrayList<?>) call(r -> ApiCalls.getUserServers2(device, r));
+        call(r -> ApiCalls.register(device, r));
+        ArrayList<?> servers = (ArrayList<?>) call(r -> ApiCalls.getUserServers(device, r));
         assertEquals(8, servers.size());
         Server free = (Server) call(r -> ApiCalls.getBestServer(device, r));
         assertEquals("United States", free.getCountryLong());
         assertEquals(0, free.getType());
 
-        assertEquals("error: Invalid coupon", call(r -> ApiCalls.purchaseByCoupon2(device, "SPRING50", r)));
+        assertEquals("error: Invalid coupon", call(r -> ApiCalls.purchaseByCoupon(device, "SPRING50", r)));
         ApiServer.addCoupon("Spring50");
-        assertEquals(1, call(r -> ApiCalls.purchaseByCoupon2(device, "SPRING50", r)));
-        assertEquals("error: Coupon already used", call(r -> ApiCalls.purchaseByCoupon2(device, "spring50", r)));
-        assertEquals(1, call(r -> ApiCalls.getLevel2(device, r)));
+        assertEquals(1, call(r -> ApiCalls.purchaseByCoupon(device, "SPRING50", r)));
+        assertEquals("error: Coupon already used", call(r -> ApiCalls.purchaseByCoupon(device, "spring50", r)));
+        assertEquals(1, call(r -> ApiCalls.getLevel(device, r)));
         Server premium = (Server) call(r -> ApiCalls.getBestServer(device, r));
         assertEquals("Japan", premium.getCountryLong());
         assertEquals(1, premium.getType());
@@ -85,16 +85,16 @@ public class ApiCallsTest {
 
     @Test
     public void inviteCalls() {
-        User a = (User) call(r -> ApiCalls.register2("dev-" + UUID.randomUUID(), r));
-        User b = (User) call(r -> ApiCalls.register2("dev-" + UUID.randomUUID(), r));
-        String code = ((InviteInfoModel) call(r -> ApiCalls.getInviteInfo2(a.id, r))).invit_code;
+        User a = (User) call(r -> ApiCalls.register("dev-" + UUID.randomUUID(), r));
+        User b = (User) call(r -> ApiCalls.register("dev-" + UUID.randomUUID(), r));
+        String code = ((InviteInfoModel) call(r -> ApiCalls.getInviteInfo(a.id, r))).invit_code;
         assertEquals("RN" + (1000 + a.id), code);
-        assertEquals("error: No such user", call(r -> ApiCalls.getInviteInfo2(99999, r)));
-        assertEquals("error: You cannot use your own invite code", call(r -> ApiCalls.setInviter2(a.id, code, r)));
-        assertEquals("error: Invalid invite code", call(r -> ApiCalls.setInviter2(b.id, "XX1", r)));
-        assertEquals("ok", call(r -> ApiCalls.setInviter2(b.id, code, r)));
-        assertEquals("error: Inviter already set", call(r -> ApiCalls.setInviter2(b.id, code, r)));
-        InviteInfoModel info = (InviteInfoModel) call(r -> ApiCalls.getInviteInfo2(a.id, r));
+        assertEquals("error: No such user", call(r -> ApiCalls.getInviteInfo(99999, r)));
+        assertEquals("error: You cannot use your own invite code", call(r -> ApiCalls.setInviter(a.id, code, r)));
+        assertEquals("error: Invalid invite code", call(r -> ApiCalls.setInviter(b.id, "XX1", r)));
+        assertEquals("ok", call(r -> ApiCalls.setInviter(b.id, code, r)));
+        assertEquals("error: Inviter already set", call(r -> ApiCalls.setInviter(b.id, code, r)));
+        InviteInfoModel info = (InviteInfoModel) call(r -> ApiCalls.getInviteInfo(a.id, r));
         assertEquals(1, info.invit_count);
         assertEquals("1 Month", info.invit_reward_en);
     }

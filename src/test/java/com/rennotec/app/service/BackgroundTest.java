@@ -28,7 +28,7 @@ public class BackgroundTest {
         Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, "background-device");
         AppData.setUser(ApiClient.getApi().register("background-device").execute().body());
         String token = "pt-" + UUID.randomUUID();
-        AppData.getPrefs().putString2("pending0011.2.2",
+        AppData.getPrefs().putString("pending0011.2.2",
                 "{\"items\":[{\"sku\":\"premium_month\",\"purchaseToken\":\"" + token + "\"}]}");
         Host.resetStatics(AppData.class);
         int level = AppData.getUser().level;
