@@ -1,9 +1,7 @@
 // Stand-in for the material-dialogs library's MaterialDialog: an AlertDialog made by its Builder with
 // title, content, positive/negative buttons (callbacks get the dialog and the DialogAction), an
 // optional input field (id android.R.id.input, handed to the InputCallback on the positive button)
-// and an optional progress bar. Builder short names: a(CharSequence) title, a(int)/b(CharSequence)
-// content, b(int) input type, b(boolean) cancelable, c(boolean) cancel on outside touch,
-// c(CharSequence)/d(CharSequence) positive/negative text, a(cb)/b(cb) positive/negative callback, c() show.
+// and an optional progress bar.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -100,6 +98,15 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
+        }
+
+        public Builder inputType(int inputType) {
+            this.inputType = inputType;
+            return this;
+        }
+
         public Builder positiveText(CharSequence text) {
             positiveText = text;
             return this;
@@ -116,8 +123,18 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
+        public Builder canceledOnTouchOutside(boolean cancelOutside) {
+            this.cancelOutside = cancelOutside;
+            return this;
+        }
+
         public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
+            return this;
+        }
+
+        public Builder onNegative(SingleButtonCallback callback) {
+            onNegative = callback;
             return this;
         }
 
@@ -139,53 +156,6 @@ public class MaterialDialog extends AlertDialog {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
-        }
-
-        public Builder a(CharSequence title) {
-            return title(title);
-        }
-
-        public Builder a(int contentRes) {
-            return content(context.getText(contentRes));
-        }
-
-        public Builder b(CharSequence content) {
-            return content(content);
-        }
-
-        public Builder b(int inputType) {
-            this.inputType = inputType;
-            return this;
-        }
-
-        public Builder b(boolean cancelable) {
-            return cancelable(cancelable);
-        }
-
-        public Builder c(boolean cancelOutside) {
-            this.cancelOutside = cancelOutside;
-            return this;
-        }
-
-        public Builder c(CharSequence text) {
-            return positiveText(text);
-        }
-
-        public Builder d(CharSequence text) {
-            return negativeText(text);
-        }
-
-        public Builder a(SingleButtonCallback callback) {
-            return onPositive(callback);
-        }
-
-        public Builder b(SingleButtonCallback callback) {
-            onNegative = callback;
-            return this;
-        }
-
-        public MaterialDialog c() {
-            return show();
         }
     }
 }

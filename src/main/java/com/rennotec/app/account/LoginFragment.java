@@ -76,9 +76,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 
     private void requestPasswordReset(){
         new MaterialDialog.Builder(context)
-                .a("Request new password")
-                .b("Please input your email")
-                .b(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .title("Request new password")
+                .content("Please input your email")
+                .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .input("Email", "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -98,10 +98,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                             @Override
                             public void onMessage(MessageModel modelMessage) {
                                 new MaterialDialog.Builder(context)
-                                        .a("Recover your password")
-                                        .b(modelMessage.getMessage())
-                                        .c("OK")
-                                        .c();
+                                        .title("Recover your password")
+                                        .content(modelMessage.getMessage())
+                                        .positiveText("OK")
+                                        .show();
                             }
 
                             @Override
@@ -109,14 +109,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                                 // Any failure gets the same fixed text; the error string is not
                                 // shown.
                                 new MaterialDialog.Builder(context)
-                                        .a("Failed your request")
-                                        .b("Sadly we got an error for your request. It seems your email is not registered yet or invalid one.")
-                                        .c("OK")
-                                        .c();
+                                        .title("Failed your request")
+                                        .content("Sadly we got an error for your request. It seems your email is not registered yet or invalid one.")
+                                        .positiveText("OK")
+                                        .show();
                             }
                         });
                     }
                 })
-                .c();
+                .show();
     }
 }

@@ -152,10 +152,10 @@ public class DisconnectVPN extends Activity {
      */
     private void showDisconnectDialog() {
         new MaterialDialog.Builder(this)
-                .a("Disconnect")
-                .a(R.string.cancel_connection_query)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("Disconnect")
+                .content(R.string.cancel_connection_query)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -172,16 +172,16 @@ public class DisconnectVPN extends Activity {
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         finishWithResult(true);
                     }
                 })
-                .d("No")
-                .c("Yes")
-                .c();
+                .negativeText("No")
+                .positiveText("Yes")
+                .show();
     }
 
     /**

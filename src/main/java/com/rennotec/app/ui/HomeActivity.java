@@ -319,7 +319,7 @@ public class HomeActivity extends DrawerActivity {
         // The blocking dialog appears only when no servers are stored; otherwise the stored list
         // stays in use while the new one loads.
         if (ListUtils.isEmpty(AppData.getServerPool().getServers())) {
-            loadingDialog = new MaterialDialog.Builder(this).title("Loading servers").content("Please wait").progress(true, 0).cancelable(false).c(false).show();
+            loadingDialog = new MaterialDialog.Builder(this).title("Loading servers").content("Please wait").progress(true, 0).cancelable(false).canceledOnTouchOutside(false).show();
         }
 
         ApiCalls.getUserServers(AppConfig.getDeviceId(), new ServerListListener() {
