@@ -103,7 +103,7 @@ public class NavigationView extends LinearLayout {
         }
     }
 
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return headers.get(index);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's DrawerLayout: a frame whose children with a
 // horizontal layout_gravity (e.g. start) are drawers, hidden until opened. A tap outside an
-// open drawer closes it. a(listener) adds a listener, f(gravity) closes.
+// open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -55,7 +55,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = find(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -79,7 +79,7 @@ public class DrawerLayout extends FrameLayout {
                 child.getHitRect(box);
                 if (side(child) != 0 && child.getVisibility() == VISIBLE
                         && !box.contains((int) ev.getX(), (int) ev.getY())) {
-                    f(side(child));
+                    closeDrawer(side(child));
                     return true;
                 }
             }

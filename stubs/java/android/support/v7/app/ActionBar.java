@@ -1,6 +1,4 @@
-// Stand-in for the Android support library's ActionBar under its shrunk member names, over
-// the framework android.app.ActionBar: a = show home icon / title text, b = up arrow,
-// c = home button enabled, d = show title, e = show custom view.
+// Stand-in for the Android support library's ActionBar, over the framework android.app.ActionBar.
 package android.support.v7.app;
 
 import android.content.res.TypedArray;
@@ -14,11 +12,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a(boolean show) {
+    public void setDisplayShowHomeEnabled(boolean show) {
         bar.setDisplayShowHomeEnabled(show);
     }
 
-    public void b(boolean up) {
+    public void setDisplayHomeAsUpEnabled(boolean up) {
         if (up) {
             // The toolbar-backed bar has no default arrow: take the theme's.
             TypedArray a = bar.getThemedContext().obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
@@ -31,19 +29,19 @@ public class ActionBar {
         bar.setDisplayHomeAsUpEnabled(up);
     }
 
-    public void c(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    public void d(boolean show) {
+    public void setDisplayShowTitleEnabled(boolean show) {
         bar.setDisplayShowTitleEnabled(show);
     }
 
-    public void e(boolean show) {
+    public void setDisplayShowCustomEnabled(boolean show) {
         bar.setDisplayShowCustomEnabled(show);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's ActionBarDrawerToggle: a() (sync state) puts a
+// Stand-in for the Android support library's ActionBarDrawerToggle: syncState() puts a
 // three-bar icon on the toolbar that opens the start drawer, or closes it when open.
 package android.support.v7.app;
 
@@ -30,7 +30,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.closeText = closeText;
     }
 
-    public void a() {
+    public void syncState() {
         if (toolbar == null) {
             return;
         }
@@ -38,7 +38,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         toolbar.setNavigationContentDescription(drawer.isDrawerOpen(GravityCompat.START) ? closeText : openText);
         toolbar.setNavigationOnClickListener(v -> {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
-                drawer.f(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 drawer.openDrawer(GravityCompat.START);
             }

@@ -69,12 +69,12 @@ public class CustomActivity extends LocalizationActivity {
         // An empty title leaves the action bar unconfigured, with only the toolbar installed.
         if (!TextUtils.isEmpty(title)) {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.a(false);
-            actionBar.d(true);
-            actionBar.b(true);
-            actionBar.c(true);
-            actionBar.e(true);
-            actionBar.a(title);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 

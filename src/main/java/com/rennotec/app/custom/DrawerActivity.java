@@ -38,12 +38,12 @@ public class DrawerActivity extends com.rennotec.app.custom.CustomActivity imple
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The header view is kept for refreshAccountInfo.
-        navHeader = navigationView.c(0);
+        navHeader = navigationView.getHeaderView(0);
         // remove tint from menu icons
         navigationView.setItemIconTintList(null);
         // The exit button only finishes this activity.
@@ -61,7 +61,7 @@ public class DrawerActivity extends com.rennotec.app.custom.CustomActivity imple
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Closes the drawer, then waits 300 ms before navigating so the close animation can play
         // first.
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         navHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public class DrawerActivity extends com.rennotec.app.custom.CustomActivity imple
             @Override
             public void onClick(View view) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.f(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
                 openActivity(InviteActivity.class);
             }
         });
