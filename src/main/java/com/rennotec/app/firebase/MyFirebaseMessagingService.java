@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.o;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -87,15 +87,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mNotificationManager.notify(notificationId, notification);
             } else {
                 // Pre-O path builds the same notification through the support builder.
-                o.c builder = new o.c(this)
-                        .a(R.drawable.ic_notification)
-                        .a(title)
-                        .b(body)
-                        .b(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
-                mNotificationManager.notify(notificationId, builder.a());
+                mNotificationManager.notify(notificationId, builder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();

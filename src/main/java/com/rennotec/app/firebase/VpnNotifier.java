@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.o;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.rennotec.app.R;
@@ -52,16 +52,16 @@ public class VpnNotifier {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            o.c builder = new o.c(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-            builder.a(pendingIntent);
-            builder.c("One VPN");
-            builder.a(R.drawable.ic_notification);
+            builder.setContentIntent(pendingIntent);
+            builder.setTicker("One VPN");
+            builder.setSmallIcon(R.drawable.ic_notification);
             // Not auto-cancelled and set ongoing, so the user cannot swipe it away.
-            builder.b(false);
-            builder.a(true);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             // The custom layout is attached after build, because this builder path sets no custom
             // view.
             notification.contentView = remoteViews;
@@ -100,13 +100,13 @@ public class VpnNotifier {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            o.c builder = new o.c(context)
-                    .a(R.drawable.ic_notification)
-                    .a(title)
-                    .b(body)
-                    .b(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(title)
+                    .setContentText(body)
+                    .setAutoCancel(true);
 
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
         } else {
             // Same channel as the status notification; creating it again changes nothing.
             notificationManager.createNotificationChannel(new NotificationChannel("com.rennotec.app", "Channel One", NotificationManager.IMPORTANCE_MIN));

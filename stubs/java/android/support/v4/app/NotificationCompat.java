@@ -1,7 +1,5 @@
-// Stand-in for the Android support library's NotificationCompat under the shrinker's name `o`;
-// `o.c` is its Builder, with short names: a(int) small icon, a(CharSequence) title, b(CharSequence)
-// text, c(CharSequence) ticker, b(boolean) auto-cancel, a(boolean) ongoing, a(Uri) sound,
-// a(PendingIntent) content intent, a() build. Built on android.app.Notification.Builder.
+// Stand-in for the Android support library's NotificationCompat: its Builder, built on
+// android.app.Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -10,59 +8,59 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-public class o {
-    public static class c {
+public class NotificationCompat {
+    public static class Builder {
         private final Notification.Builder builder;
 
         @SuppressWarnings("deprecation")
-        public c(Context context) {
+        public Builder(Context context) {
             builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? new Notification.Builder(context, "com.rennotec.app")
                     : new Notification.Builder(context);
         }
 
-        public c a(int smallIcon) {
+        public Builder setSmallIcon(int smallIcon) {
             builder.setSmallIcon(smallIcon);
             return this;
         }
 
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public c c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        public c b(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public c a(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
         @SuppressWarnings("deprecation")
-        public c a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        public c a(PendingIntent contentIntent) {
+        public Builder setContentIntent(PendingIntent contentIntent) {
             builder.setContentIntent(contentIntent);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
