@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
@@ -78,16 +79,16 @@ public class CountryActivity extends CustomActivity implements SwipeRefreshLayou
     }
 
     /**
-     * A fragment pager adapter. a(position) builds the fragment for each tab.
+     * A fragment pager adapter. getItem(position) builds the fragment for each tab.
      */
-    public class ServerPagerAdapter extends android.support.v4.app.i {
+    public class ServerPagerAdapter extends FragmentPagerAdapter {
 
         public ServerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The position is passed through as the list type, so tab index and server type must
             // stay aligned.
             if (position == 0){
@@ -107,7 +108,7 @@ public class CountryActivity extends CustomActivity implements SwipeRefreshLayou
         }
 
         /**
-         * Must match the two branches in a() and getPageTitle(); any position other than 0 is
+         * Must match the two branches in getItem() and getPageTitle(); any position other than 0 is
          * treated as tab 1.
          */
         @Override
