@@ -75,7 +75,7 @@ public class Host {
     public Host() {
         server();
         resetStatics(AppData.class);
-        resetStatics(de.blinkt.openvpn.core.s.class);
+        resetStatics(de.blinkt.openvpn.core.VpnStatus.class);
         resetStatics(com.rennotec.app.ui.controller.VpnConnectionController.class);
         resetStatics(com.rennotec.app.ads.InterstitialAdManager.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);

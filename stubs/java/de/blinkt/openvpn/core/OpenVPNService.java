@@ -1,5 +1,5 @@
 // Stand-in for the VPN library's OpenVPNService (no tunnel: the tunnel is a device): started with a
-// config it marks the VPN connected; its binder (action START_SERVICE) stops it through b(false).
+// config it marks the VPN connected; its binder (action START_SERVICE) stops it through stopVPN.
 // Every state change is broadcast as ACTION_VPN_STATUS with EXTRA_STATUS.
 package de.blinkt.openvpn.core;
 
@@ -16,10 +16,11 @@ public class OpenVPNService extends Service {
 
     private final IBinder binder = new VpnBinder();
 
-    private class VpnBinder extends IOpenVPNServiceInternal.Stub implements d {
+    private class VpnBinder extends IOpenVPNServiceInternal.Stub {
         @Override
-        public void b(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) {
             setConnected(false);
+            return true;
         }
     }
 
@@ -40,14 +41,14 @@ public class OpenVPNService extends Service {
 
     @Override
     public void onDestroy() {
-        if (s.connected) {
+        if (VpnStatus.connected) {
             setConnected(false);
         }
         super.onDestroy();
     }
 
     private void setConnected(boolean on) {
-        s.connected = on;
+        VpnStatus.connected = on;
         String status = on ? "CONNECTED" : "DISCONNECTED";
         Log.i("OpenVPN", status);
         sendBroadcast(new Intent(ACTION_VPN_STATUS).setPackage(getPackageName()).putExtra(EXTRA_STATUS, status));

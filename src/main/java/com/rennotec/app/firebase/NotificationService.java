@@ -12,9 +12,9 @@ import android.os.RemoteException;
 import com.rennotec.app.MyApp;
 import com.rennotec.app.data.AppData;
 
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.d;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * Started to switch the VPN off: binds to the VPN service and, once connected, stops it and
@@ -22,12 +22,12 @@ import de.blinkt.openvpn.core.s;
  */
 public class NotificationService extends Service {
 
-    private d vpnService;
+    private IOpenVPNServiceInternal vpnService;
     private ServiceConnection vpnConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // Set asynchronously when binding finishes; it stays null until then.
-            vpnService = d.a_2.a(iBinder);
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(iBinder);
         }
 
         @Override
@@ -55,11 +55,11 @@ public class NotificationService extends Service {
                 if (vpnService != null) {
                     try {
                         // After this the notification is switched to its disconnected state.
-                        vpnService.b(false);
+                        vpnService.stopVPN(false);
                         VpnNotifier.showOngoingNotification(MyApp.getInstance(), false, AppData.getServerCountry());
                         VpnNotifier.showMessage(MyApp.getInstance(), "One VPN is OFF", "Your data is at risk");
                     } catch (RemoteException e) {
-                        s.a(e);
+                        VpnStatus.logException(e);
                     }
                     stopSelf(startId);
                 } else {

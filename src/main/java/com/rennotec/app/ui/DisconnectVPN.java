@@ -18,9 +18,9 @@ import com.rennotec.app.firebase.VpnNotifier;
 import com.rennotec.app.data.AppData;
 import com.rennotec.app.ui.controller.VpnConnectionController;
 
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.d;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * Disconnects vpn dialog
@@ -61,13 +61,13 @@ public class DisconnectVPN extends Activity {
         return i;
     }
 
-    private d vpnService;
+    private IOpenVPNServiceInternal vpnService;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
             // Wraps the OpenVPN service binder. The field stays null until the bind completes, and
             // again after a disconnect.
-            vpnService = d.a_2.a(service);
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         public void onServiceDisconnected(ComponentName className) {
@@ -130,13 +130,13 @@ public class DisconnectVPN extends Activity {
         try {
             // After stopping, the ongoing notification is switched to its off state and the user
             // gets an "OFF" warning message.
-            vpnService.b(false);
+            vpnService.stopVPN(false);
             VpnNotifier.showOngoingNotification(MyApp.getInstance(), false, AppData.getServerCountry());
             VpnNotifier.showMessage(MyApp.getInstance(), "One VPN is OFF", "Your data is at risk");
         } catch (RemoteException e) {
-            // Remote failures are passed to s.a(e) and not rethrown, so the notifications are not
-            // updated in that case.
-            s.a(e);
+            // Remote failures are passed to VpnStatus.logException(e) and not rethrown, so the
+            // notifications are not updated in that case.
+            VpnStatus.logException(e);
         }
     }
 

@@ -51,7 +51,7 @@ import com.rennotec.app.model.Update;
 
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -342,7 +342,7 @@ public class HomeActivity extends DrawerActivity {
 
     /**
      * Updates the flag and name of the selection; with toggleConnection set, it either reconnects
-     * or toggles, depending on s.a().
+     * or toggles, depending on VpnStatus.isVPNActive().
      */
     public void refreshCountry(boolean toggleConnection) {
         if (AppData.getSelectedServer().isBestChoice()) {
@@ -354,7 +354,7 @@ public class HomeActivity extends DrawerActivity {
         }
 
         if (toggleConnection) {
-            if (s.a()) {
+            if (VpnStatus.isVPNActive()) {
                 serverManager.requestReconnect();
             } else {
                 serverManager.toggleConnection();

@@ -19,7 +19,7 @@ import com.rennotec.app.firebase.TopicSubscriber;
 import com.rennotec.app.network.ApiCalls;
 import com.rennotec.app.model.User;
 
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -44,8 +44,8 @@ public class SplashActivity extends CustomActivity {
         getWindow().setFlags(1024, 1024);
         this.setContentView(R.layout.activity_splash);
 
-        // When s.a() is true, the remote settings are not loaded at all.
-        if(s.a()) {
+        // When VpnStatus.isVPNActive() is true, the remote settings are not loaded at all.
+        if(VpnStatus.isVPNActive()) {
             navigateNext();
         } else {
             checkServerConfig();
@@ -86,7 +86,7 @@ public class SplashActivity extends CustomActivity {
 
     private void navigateNext() {
         // This branch opens home without finishing, so the splash screen stays in the back stack.
-        if(s.a()) {
+        if(VpnStatus.isVPNActive()) {
             openActivity(HomeActivity.class);
         } else {
             (this.handler).postDelayed(new Runnable() {

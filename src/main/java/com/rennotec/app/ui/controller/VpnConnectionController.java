@@ -19,7 +19,7 @@ import com.rennotec.app.ui.HomeActivity;
 import com.rennotec.app.util.PayloadDecoder;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.util.Locale;
 
@@ -82,7 +82,7 @@ public class VpnConnectionController {
             }
         });
 
-        showState(s.a());
+        showState(VpnStatus.isVPNActive());
 
         // Opened from the off-notification: connect once HomeActivity has looked up its views.
         if (activity.getIntent().getBooleanExtra("start", false)) {
@@ -90,7 +90,7 @@ public class VpnConnectionController {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!s.a()) {
+                    if (!VpnStatus.isVPNActive()) {
                         connect();
                     }
                 }
@@ -103,7 +103,7 @@ public class VpnConnectionController {
     }
 
     public void toggleConnection() {
-        if (s.a()) {
+        if (VpnStatus.isVPNActive()) {
             reconnectPending = false;
             activity.startActivityForResult(DisconnectVPN.createIntent(activity), REQUEST_DISCONNECT);
         } else {
@@ -116,7 +116,7 @@ public class VpnConnectionController {
      * arrives.
      */
     public void requestReconnect() {
-        if (s.a()) {
+        if (VpnStatus.isVPNActive()) {
             reconnectPending = true;
             activity.startActivityForResult(DisconnectVPN.createRestartIntent(activity, true), REQUEST_DISCONNECT);
         } else {
@@ -161,7 +161,7 @@ public class VpnConnectionController {
 
     private void fail(String message) {
         activity.showToast(message);
-        showState(s.a());
+        showState(VpnStatus.isVPNActive());
     }
 
     /** The connected time counts from the start time kept in TimePrefs (0 = none). */

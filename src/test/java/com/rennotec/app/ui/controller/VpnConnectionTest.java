@@ -22,7 +22,7 @@ import com.rennotec.app.ui.DisconnectVPN;
 import com.rennotec.app.ui.HomeActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class VpnConnectionTest {
         HomeActivity home = home();
         home.findViewById(R.id.buttonConnect).performClick();
         host.run(1000);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         String t1 = text(R.id.textConnectionStatus);
         assertTrue(t1, t1.startsWith("Connected  00:00:0"));
         host.run(4000);
@@ -82,13 +82,13 @@ public class VpnConnectionTest {
         home.findViewById(R.id.buttonConnect).performClick();
         host.run(1000);
         answer(false);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertSame(home, host.front());
         assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
         home.findViewById(R.id.buttonConnect).performClick();
         host.run(1000);
         answer(true);
-        assertFalse(s.a());
+        assertFalse(VpnStatus.isVPNActive());
         assertSame(home, host.front());
         assertEquals("Not connected", text(R.id.textConnectionStatus));
         assertEquals("Tap to connect to Best Choice", ongoing());
@@ -100,24 +100,24 @@ public class VpnConnectionTest {
         home.refreshCountry(true);
         host.run(1000);
         answer(true);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertEquals("Japan", text(R.id.txtCountry));
         assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
         home.findViewById(R.id.slow_repair).performClick();
         host.run(1000);
         answer(true);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertEquals("United States", text(R.id.txtCountry));
 
         choose("Germany");
         home.refreshCountry(true);
         host.run(1000);
         answer(false);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertEquals("United States", VpnConnectionController.getLastServer().getCountryLong());
         note(0).contentIntent.send();
         host.run(2000);
-        assertFalse(s.a());
+        assertFalse(VpnStatus.isVPNActive());
         assertSame(home, host.front());
 
         AppData.getServerPool().setServers(new ArrayList<Server>());
@@ -143,21 +143,21 @@ public class VpnConnectionTest {
         host.run(1000);
         note(0).contentIntent.send();
         host.run(1000);
-        assertFalse(s.a());
+        assertFalse(VpnStatus.isVPNActive());
         assertSame(home, host.front());
         assertEquals("Not connected", text(R.id.textConnectionStatus));
 
         note(0).contentIntent.send();
         host.run(800);
         assertNotSame(home, host.front());
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
 
         host.app.startService(new Intent(host.app, NotificationService.class));
         host.run(300);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         host.run(300);
-        assertFalse(s.a());
+        assertFalse(VpnStatus.isVPNActive());
         assertEquals("Tap to connect to Best Choice", ongoing());
         assertEquals("Not connected", text(R.id.textConnectionStatus));
     }
@@ -171,11 +171,11 @@ public class VpnConnectionTest {
         host.run(800);
         answer(true);
         assertSame(home, host.front());
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         host.app.startActivity(DisconnectVPN.createIntentWithParam(host.app, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.run(800);
         assertSame(home, host.front());
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertNull(note(0));
     }
 
@@ -183,7 +183,7 @@ public class VpnConnectionTest {
     public void reconnectWhileOffConnects() {
         home().findViewById(R.id.slow_repair).performClick();
         host.run(1000);
-        assertTrue(s.a());
+        assertTrue(VpnStatus.isVPNActive());
         assertTrue(host.front() instanceof HomeActivity);
         assertTrue(text(R.id.textConnectionStatus).startsWith("Connected"));
     }
