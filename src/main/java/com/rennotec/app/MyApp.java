@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import com.akexorcist.localizationactivity.a.c;
+import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate;
 import com.rennotec.app.service.MyService;
+import com.zendesk.logger.Logger;
+import com.zendesk.util.StringUtils;
 import com.zopim.android.sdk.api.ZopimChat;
 import com.zopim.android.sdk.model.VisitorInfo;
 
@@ -16,7 +18,7 @@ public class MyApp extends Application {
      * object has been constructed.
      */
     private static MyApp instance;
-    c localizer = new c(this);
+    LocalizationApplicationDelegate localizer = new LocalizationApplicationDelegate(this);
 
     public MyApp(){
         instance = this;
@@ -34,11 +36,10 @@ public class MyApp extends Application {
 
     private void initZopim() {
         // Library wide SDK logging
-        com.zendesk.b.a_2.a(true);
+        Logger.setLoggable(true);
 
-        // Startup fails fast with an exception here when com.zendesk.c.c.b returns true for the
-        // account key.
-        if (com.zendesk.c.c.b("YOUR_ACCOUNT_KEY")) {
+        // Startup fails fast with an exception here when the account key is empty.
+        if (StringUtils.isEmpty("YOUR_ACCOUNT_KEY")) {
             throw new IllegalStateException("No Account Key defined");
         }
 
@@ -50,16 +51,16 @@ public class MyApp extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        localizer.a(this);
+        localizer.onConfigurationChanged(this);
     }
 
     /**
-     * Callers of getApplicationContext receive the context as wrapped by localizer.b rather than
+     * Callers of getApplicationContext receive the context as wrapped by the localizer rather than
      * the plain one.
      */
     @Override
     public Context getApplicationContext() {
-        return localizer.b(super.getApplicationContext());
+        return localizer.getApplicationContext(super.getApplicationContext());
     }
 
     public static Context getInstance(){

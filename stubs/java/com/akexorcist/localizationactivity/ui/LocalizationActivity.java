@@ -5,7 +5,7 @@ package com.akexorcist.localizationactivity.ui;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
-import com.akexorcist.localizationactivity.a.c;
+import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate;
 
 import java.util.Locale;
 
@@ -13,13 +13,13 @@ public class LocalizationActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(new c(base).b(base));
+        super.attachBaseContext(new LocalizationApplicationDelegate(base).getApplicationContext(base));
     }
 
     public void setLocale(String code) {
         boolean changed = !code.equals(getCurrentLocale().getLanguage());
-        c.store(this, code);
-        new c(this).a(getApplicationContext());
+        LocalizationApplicationDelegate.store(this, code);
+        new LocalizationApplicationDelegate(this).onConfigurationChanged(getApplicationContext());
         if (changed) {
             recreate();
         }

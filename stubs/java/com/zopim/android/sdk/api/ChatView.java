@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendesk.b.a_2;
+import com.zendesk.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ChatView extends LinearLayout {
                 ZopimChat.log.append(entry);
                 logView.setText(ZopimChat.log);
                 inputs.get(inputs.size() - 1).setText("");
-                a_2.log("visitor sent a message");
+                Logger.log("visitor sent a message");
             }
         });
         addView(send);

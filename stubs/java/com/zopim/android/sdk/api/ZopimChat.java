@@ -4,7 +4,7 @@ package com.zopim.android.sdk.api;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.zendesk.b.a_2;
+import com.zendesk.logger.Logger;
 import com.zopim.android.sdk.model.VisitorInfo;
 import com.zopim.android.sdk.prechat.PreChatForm;
 
@@ -18,11 +18,11 @@ public class ZopimChat {
 
     public static void init(String key) {
         accountKey = key;
-        a_2.log("init with account " + key);
+        Logger.log("init with account " + key);
     }
 
     public static void trackEvent(String event) {
-        a_2.log("event: " + event);
+        Logger.log("event: " + event);
     }
 
     public static void setVisitorInfo(VisitorInfo info) {

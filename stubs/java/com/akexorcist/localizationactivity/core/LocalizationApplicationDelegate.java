@@ -1,7 +1,7 @@
-// Stand-in for the LocalizationActivity library's locale helper (shrunk name `c`): the chosen
-// language lives in SharedPreferences; b(context) wraps a context in it, a(context) puts it
-// back into a context's resources after a configuration change.
-package com.akexorcist.localizationactivity.a;
+// Stand-in for the LocalizationActivity library's LocalizationApplicationDelegate: the chosen
+// language lives in SharedPreferences; getApplicationContext(context) wraps a context in it,
+// onConfigurationChanged(context) puts it back into a context's resources.
+package com.akexorcist.localizationactivity.core;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -9,16 +9,16 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
-public class c {
+public class LocalizationApplicationDelegate {
 
     private static final String PREFS = "localization";
     private static final String KEY = "language";
 
     /** The context is passed again to each call, so nothing is kept here. */
-    public c(Context context) {
+    public LocalizationApplicationDelegate(Context context) {
     }
 
-    public Context b(Context base) {
+    public Context getApplicationContext(Context base) {
         String code = stored(base);
         if (code == null || code.equals(base.getResources().getConfiguration().getLocales().get(0).getLanguage())) {
             return base;
@@ -29,7 +29,7 @@ public class c {
         return base.createConfigurationContext(config);
     }
 
-    public void a(Context context) {
+    public void onConfigurationChanged(Context context) {
         String code = stored(context);
         if (code == null) {
             return;

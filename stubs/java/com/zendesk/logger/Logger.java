@@ -1,12 +1,12 @@
-// Stand-in for the Zendesk SDK's logger (shrunk name a_2): a switch for the chat SDK's log lines.
-package com.zendesk.b;
+// Stand-in for the Zendesk SDK's Logger: a switch for the chat SDK's log lines.
+package com.zendesk.logger;
 
 import android.util.Log;
 
-public class a_2 {
+public class Logger {
     private static boolean enabled;
 
-    public static void a(boolean on) {
+    public static void setLoggable(boolean on) {
         enabled = on;
     }
 
