@@ -32,13 +32,13 @@ public class StartTest {
 
     @Test
     public void firstRunWelcomeRegistersAndOpensHome() throws Exception {
-        AppState.statusTime = 0;
+        AppState.version = 0;
         host.launch(SplashActivity.class, launcher);
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains("message"));
         host.await(WelcomeActivity.class).findViewById(R.id.buttonStart).performClick();
         host.await(HomeActivity.class);
-        assertEquals(123, AppState.statusTime);
-        assertEquals("http://127.0.0.1:8080/", AppState.statusText);
+        assertEquals(123, AppState.version);
+        assertEquals("http://127.0.0.1:8080/", AppState.serverUrl);
         assertEquals("+15550123456", AppState.supportPhone);
         assertTrue(host.services.stream().anyMatch(s -> s instanceof MyService));
         assertEquals(serverToken(Host.DEVICE_ID), AppData.getUser().token);
@@ -51,7 +51,7 @@ public class StartTest {
         String device = "unknown-" + System.nanoTime();
         Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         AppData.setFirstRun(false);
-        AppState.statusTime = 0;
+        AppState.version = 0;
         // without remote config data the fetch fails and start-up goes on
         System.clearProperty("firestore.data");
         try {
@@ -64,7 +64,7 @@ public class StartTest {
         } finally {
             System.setProperty("firestore.data", "stubs/data/firestore.json");
         }
-        assertEquals(0, AppState.statusTime);
+        assertEquals(0, AppState.version);
         assertEquals(serverToken(device), AppData.getUser().token);
     }
 
@@ -72,12 +72,12 @@ public class StartTest {
     public void vpnOnOpensHomeAtOnce() {
         Robolectric.buildService(OpenVPNService.class,
                 new Intent().putExtra(OpenVPNService.EXTRA_CONFIG, "client")).create().startCommand(0, 1);
-        AppState.statusTime = 0;
+        AppState.version = 0;
         SplashActivity splash = host.launch(SplashActivity.class, launcher);
         host.run(50);
         HomeActivity home = (HomeActivity) host.front();
         assertEquals("Connected", home.<android.widget.Button>findViewById(R.id.buttonConnect).getText().toString());
-        assertEquals(0, AppState.statusTime);
+        assertEquals(0, AppState.version);
         assertFalse(splash.isFinishing());
     }
 }

@@ -6,9 +6,9 @@ public class AppState {
      * Process-wide mutable state shared through static fields; values reset when the process
      * restarts.
      */
-    public static String statusText = "";
-    public static String statusDetail = "";
-    public static long statusTime = 0;
+    public static String serverUrl = "";
+    public static String serverUrlHttps = "";
+    public static long version = 0;
 
     public static String supportPhone = "+10000000000";
 
@@ -18,5 +18,5 @@ public class AppState {
      */
     public static int lastSeverity = -1;
     public static String lastSource = "";
-    public static long lastUpdated = 0;
+    public static long flagHttps = 0;
 }

@@ -3,6 +3,8 @@ package com.rennotec.app.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -37,11 +39,11 @@ public class SplashActivity extends CustomActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         TopicSubscriber.subscribe("message");
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_splash);
 
         // When VpnStatus.isVPNActive() is true, the remote settings are not loaded at all.
@@ -58,21 +60,20 @@ public class SplashActivity extends CustomActivity {
                 // Both success and failure continue to navigateNext, so a failed fetch never
                 // blocks start-up.
                 if(task.isSuccessful()) {
-                    Iterator<QueryDocumentSnapshot> localIterator = task.getResult().iterator();
+                    Iterator<QueryDocumentSnapshot> iterator = task.getResult().iterator();
 
                     // Only the first document holds the configuration
-                    if(localIterator.hasNext()) {
-                        QueryDocumentSnapshot document = localIterator.next();
+                    if(iterator.hasNext()) {
+                        QueryDocumentSnapshot document = iterator.next();
                         Log.v(">>", document.getId() + " => " + document.getData());
                         Map<String, Object> mapData = document.getData();
                         // The casts throw if a field has a different type, and missing fields
-                        // store null; the Long casts feed fields whose names differ from the
-                        // document keys.
-                        AppState.statusText = (String)mapData.get("server_url");
-                        AppState.statusDetail = (String)mapData.get("server_url_https");
-                        AppState.statusTime = (Long)mapData.get("version");
+                        // store null.
+                        AppState.serverUrl = (String)mapData.get("server_url");
+                        AppState.serverUrlHttps = (String)mapData.get("server_url_https");
+                        AppState.version = (Long)mapData.get("version");
                         AppState.supportPhone = (String)mapData.get("whatsapp");
-                        AppState.lastUpdated = (Long)mapData.get("flag_https");
+                        AppState.flagHttps = (Long)mapData.get("flag_https");
                     }
 
                     navigateNext();
@@ -89,7 +90,7 @@ public class SplashActivity extends CustomActivity {
         if(VpnStatus.isVPNActive()) {
             openActivity(HomeActivity.class);
         } else {
-            (this.handler).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     // Waits 1000 ms before choosing welcome or login.
                     if(AppData.isFirstRun()) {
