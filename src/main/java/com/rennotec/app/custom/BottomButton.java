@@ -40,10 +40,9 @@ public class BottomButton extends LinearLayout {
         super(context, attrs);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BottomButton, 0, 0);
         try {
-            // Attributes are read by styleable index: 2 text, 1 icon, 0 selectable.
-            text = array.getString(2);
-            iconDrawable = array.getDrawable(1);
-            selectable = array.getBoolean(0, false);
+            text = array.getString(R.styleable.BottomButton_text);
+            iconDrawable = array.getDrawable(R.styleable.BottomButton_icon);
+            selectable = array.getBoolean(R.styleable.BottomButton_selectable, false);
         } finally {
             // The TypedArray is recycled even if reading fails.
             array.recycle();
@@ -58,8 +57,8 @@ public class BottomButton extends LinearLayout {
     private void init(Context context) {
         view = inflate(context, R.layout.layout_bottom_button, this);
         try {
-            label = ((TextView) view.findViewById(R.id.textName));
-            icon = ((ImageView) view.findViewById(R.id.imageData));
+            label = (TextView) view.findViewById(R.id.textName);
+            icon = (ImageView) view.findViewById(R.id.imageData);
             header = view.findViewById(R.id.viewHeader);
             icon.setImageDrawable(iconDrawable);
             label.setText(text);

@@ -56,11 +56,11 @@ public class SelectorLinearLayout extends LinearLayout {
         if (selector != null) selector.jumpToCurrentState();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void drawableHotspotChanged(float x, float y) {
         // Hotspots exist only from API 21, so older devices skip them.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         super.drawableHotspotChanged(x, y);
         if (selector != null) {
             selector.setHotspot(x, y);
