@@ -65,7 +65,6 @@ public class ElapsedTimer {
     }
 
     public void setListener(TickListener listener) {
-        this.listener = null;
         this.listener = listener;
     }
 

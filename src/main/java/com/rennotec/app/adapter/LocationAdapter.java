@@ -43,7 +43,7 @@ public class LocationAdapter extends BaseRecyclerAdapter {
         return createHolder(parent, viewType);
     }
 
-    public LocationAdapter.LocationViewHolder createHolder(ViewGroup parent, int viewType) {
+    public LocationViewHolder createHolder(ViewGroup parent, int viewType) {
         return new LocationViewHolder(getContext(), inflateView(parent));
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class CustomActivity extends LocalizationActivity {
 
-    public com.rennotec.app.custom.CustomActivity activity;
+    public CustomActivity activity;
     public Toolbar toolbar;
     
     private Handler handler = new Handler();

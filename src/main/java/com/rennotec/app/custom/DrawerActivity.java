@@ -20,7 +20,7 @@ import com.rennotec.app.ui.UserProfileActivity;
  * Activity with a navigation drawer; the layout must contain drawer_layout, nav_view and
  * buttonExit.
  */
-public class DrawerActivity extends com.rennotec.app.custom.CustomActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class DrawerActivity extends CustomActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     View navHeader;
     Handler navHandler = new Handler();

@@ -75,10 +75,9 @@ public class ViewFinder {
     }
 
 
-    public ViewFinder setText(CharSequence resId) {
+    public ViewFinder setText(CharSequence text) {
         if (view != null && view instanceof TextView) {
-            TextView txtView = (TextView) view;
-            txtView.setText(resId);
+            ((TextView) view).setText(text);
         }
         return this;
     }

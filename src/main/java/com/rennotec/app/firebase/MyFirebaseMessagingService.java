@@ -37,8 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String notificationBody = object.getString("body");
                 String notificationTitle = object.getString("title");
 
-                Intent intent;
-                intent = new Intent(getApplicationContext(), SplashActivity.class);
+                Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
 
                 // A fixed ID makes each new push replace the previous one instead of stacking.
                 int notificationID = 10000002;

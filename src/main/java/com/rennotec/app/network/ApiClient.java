@@ -91,10 +91,8 @@ public class ApiClient {
                 }
             }
 
-            String utilsUrl = de.blinkt.openvpn.utils.Urls.getBaseUrl();
-
             retrofit = new Retrofit.Builder()
-                    .baseUrl(utilsUrl)
+                    .baseUrl(de.blinkt.openvpn.utils.Urls.getBaseUrl())
                     .client(client.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

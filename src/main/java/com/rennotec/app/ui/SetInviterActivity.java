@@ -44,7 +44,6 @@ public class SetInviterActivity extends CustomActivity implements View.OnClickLi
     }
 
     private void submitInviter() {
-        getString(R.string.app_name);
         InputValidator.ValueHolder<String> invitationCode = new InputValidator.ValueHolder<>();
         // Stops without a request when the required field fails validation; on success the holder
         // has the value.
