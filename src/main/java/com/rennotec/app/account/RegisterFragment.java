@@ -16,7 +16,7 @@ import com.rennotec.app.util.InputValidator;
  */
 public class RegisterFragment extends BaseFragment implements View.OnClickListener{
 
-    private static final String TAG = "c";
+    private static final String TAG = RegisterFragment.class.getSimpleName();
 
     public static RegisterFragment newInstance(){
         return new RegisterFragment();

@@ -43,14 +43,14 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
      * Language rows never show an ad, so the ad container is always hidden here.
      */
     public void bindItem(final LanguageViewHolder holder, final int position) {
-        final LanguageOption location = (LanguageOption) getItem(position);
-        holder.nameText.setText(location.getName());
+        final LanguageOption language = (LanguageOption) getItem(position);
+        holder.nameText.setText(language.getName());
         holder.adContainer.setVisibility(View.GONE);
         holder.frameContainer.setVisibility(View.VISIBLE);
 
         // The active language is matched by display name, so two options with the same name would
         // both show as selected.
-        if (AppData.getLanguage().getName().equals(location.getName())) {
+        if (AppData.getLanguage().getName().equals(language.getName())) {
             holder.statusImage.setImageResource(R.drawable.ic_checked);
             holder.statusImage.setColorFilter(0xffd85b38, PorterDuff.Mode.SRC_IN);
         } else {

@@ -8,7 +8,7 @@ import android.util.SparseBooleanArray;
  */
 public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder >  extends RecyclerView.Adapter<VH>{
 
-    private static final String TAG = "c";
+    private static final String TAG = SelectableAdapter.class.getSimpleName();
 
     private SparseBooleanArray selectedItems;
 

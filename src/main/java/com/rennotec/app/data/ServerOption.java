@@ -102,18 +102,18 @@ public class ServerOption implements Comparable {
      * seen for a country wins.
      */
     public static ArrayList<ServerOption> listByType(int type) {
-        ArrayList<ServerOption> empty = new ArrayList<>();
+        ArrayList<ServerOption> options = new ArrayList<>();
         for (Server next : AppData.getServerPool().getServers()) {
             ServerOption option = new ServerOption().setFromServer(next);
             // The check runs before the type test, so it only sees options already kept for this
             // type.
-            if (containsCountry(empty, option)) continue;
+            if (containsCountry(options, option)) continue;
             if (next.getType() == type) {
-                empty.add(option);
+                options.add(option);
             }
         }
-        Collections.sort(empty);
-        return empty;
+        Collections.sort(options);
+        return options;
     }
 
     private static boolean containsCountry(ArrayList<ServerOption> options, ServerOption needle) {

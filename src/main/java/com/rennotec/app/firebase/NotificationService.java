@@ -43,10 +43,10 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        Intent intent1 = new Intent(this, OpenVPNService.class);
-        intent1.setAction("de.blinkt.openvpn.START_SERVICE");
+        Intent serviceIntent = new Intent(this, OpenVPNService.class);
+        serviceIntent.setAction("de.blinkt.openvpn.START_SERVICE");
         // Binding is asynchronous, so the connection may not be ready when the delayed task runs.
-        bindService(intent1, vpnConnection, Context.BIND_AUTO_CREATE);
+        bindService(serviceIntent, vpnConnection, Context.BIND_AUTO_CREATE);
 
         // Looks every 500 ms until the bind is done, then switches the VPN off and stops this start.
         new Handler().postDelayed(new Runnable() {

@@ -90,7 +90,7 @@ public interface Interface {
     @POST("api/connect")
     Call<Server> connect(
             @Field("device_id") String deviceId,
-            @Field("server_id") int severId
+            @Field("server_id") int serverId
     );
 
     @FormUrlEncoded

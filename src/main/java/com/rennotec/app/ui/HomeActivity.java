@@ -71,7 +71,7 @@ public class HomeActivity extends DrawerActivity {
 
     private TextView countryText;
     private ImageView flagImage;
-    private VpnConnectionController serverManager;
+    private VpnConnectionController connectionController;
     private IOpenVPNServiceInternal vpnService;
 
     private AdView bannerAdView;
@@ -174,7 +174,7 @@ public class HomeActivity extends DrawerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == VpnConnectionController.REQUEST_DISCONNECT) {
-            serverManager.onDisconnectResult(data);
+            connectionController.onDisconnectResult(data);
         }
     }
 
@@ -202,7 +202,7 @@ public class HomeActivity extends DrawerActivity {
      * into it.
      */
     protected void initViews() {
-        serverManager = new VpnConnectionController(this);
+        connectionController = new VpnConnectionController(this);
         selectCountryCard = (CardView) findViewById(R.id.selectCountry);
         flagImage = (ImageView) findViewById(R.id.buttonCountry);
         inviteFriendCard = (CardView) findViewById(R.id.invite_friend);
@@ -238,7 +238,7 @@ public class HomeActivity extends DrawerActivity {
                 // reconnect moves the session to that default server.
                 AppData.getSelectedServer().copyFrom(new ServerOption()).save();
                 refreshCountry(false);
-                serverManager.requestReconnect();
+                connectionController.requestReconnect();
             }
         });
 
@@ -355,9 +355,9 @@ public class HomeActivity extends DrawerActivity {
 
         if (toggleConnection) {
             if (VpnStatus.isVPNActive()) {
-                serverManager.requestReconnect();
+                connectionController.requestReconnect();
             } else {
-                serverManager.toggleConnection();
+                connectionController.toggleConnection();
             }
         }
     }

@@ -110,11 +110,11 @@ public class InviteActivity extends CustomActivity implements View.OnClickListen
     }
 
     private void shareInvite() {
-        String app_name = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         String title = getString(R.string.app_name);
         // Both %s placeholders before the link take the app name, so the order of arguments
         // matters.
-        String text = String.format("Your friend has invited you to install %s. Install %s, it will allow you to access blocked content and you can unblock all social apps like Whatsapp, Viber, Skype, Facebook, and imo etc... %s", app_name, app_name, ShareUtils.getAppLink());
+        String text = String.format("Your friend has invited you to install %s. Install %s, it will allow you to access blocked content and you can unblock all social apps like Whatsapp, Viber, Skype, Facebook, and imo etc... %s", appName, appName, ShareUtils.getAppLink());
 
         ShareUtils.shareText(activity, title, text);
     }
