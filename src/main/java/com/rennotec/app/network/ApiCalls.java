@@ -125,8 +125,8 @@ public class ApiCalls {
     }
 
     /**
-     * Fetches the level for deviceId. purchaseByCoupon reports through the same LevelListener.onLevel
-     * callback.
+     * Fetches the level for deviceId. purchaseByCoupon reports through the same
+     * LevelListener.onLevel callback.
      */
     public static void getLevel(final String deviceId, final LevelListener listener) {
 
@@ -287,8 +287,8 @@ public class ApiCalls {
     }
 
     /**
-     * deviceId and coupon are passed to the coupon endpoint in this order. The updated level comes back
-     * through onLevel.
+     * deviceId and coupon are passed to the coupon endpoint in this order. The updated level comes
+     * back through onLevel.
      */
     public static void purchaseByCoupon(final String deviceId, final String coupon, final LevelListener listener) {
         ApiClient.getApi().purchaseByCoupon(deviceId, coupon).enqueue(new Callback<LevelModel>() {
